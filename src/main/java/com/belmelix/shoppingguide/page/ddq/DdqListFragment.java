@@ -1,0 +1,310 @@
+package com.belmelix.shoppingguide.page.ddq;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.dataoke.shoppingguide.app1185254.R;
+import com.belmelix.shoppingguide.model.RushBuyRoundBean;
+import com.belmelix.shoppingguide.page.ddq.presenter.DdqListPresenter;
+import com.belmelix.shoppingguide.page.index.ddq.IndexDdqListView;
+import com.belmelix.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenter;
+import com.belmelix.shoppingguide.ui.fragment.base.BaseFragment;
+import com.belmelix.shoppingguide.ui.widget.recycler.BetterRecyclerView;
+import com.belmelix.shoppingguide.util.intent.IntentJumpUtil;
+import com.belmelix.shoppingguide.util.recycler.SpaceItemDecoration;
+import com.belmelix.shoppingguide.util.stat.PageStatTracker;
+import com.belmelix.shoppingguide.util.stat.event.param.StatEventTracker;
+
+/**
+ * @Description 页面
+ */
+
+public class DdqListFragment extends BaseFragment implements OnRefreshListener
+        , OnItemClickListener
+        , IndexDdqListView {
+
+    @Bind(R.id.swipe_target)
+    BetterRecyclerView recyclerGoodsList;
+    @Bind(R.id.swipeToLoadLayout)
+    SwipeToLoadLayout mSwipeToLoadLayout;
+    /*网络断开,请点击屏幕重新加载数据*/
+    @Bind(R.id.linear_net_error_reload)
+    LinearLayout linearErrorReload;
+    /*去设置*/
+    @Bind(R.id.tv_net_error_go_net_setting)
+    TextView tvNetErrorGoNetSetting;
+    /*重新加载数据*/
+    @Bind(R.id.btn_net_error_reload)
+    Button btnErrorReload;
+    /*缓冲中布局*/
+    @Bind(R.id.linear_loading)
+    LinearLayout linearLoading;
+    /*无数据就会显示为空的布局*/
+    @Bind(R.id.relative_empty_base)
+    RelativeLayout relativeEmptyBase;
+
+    int itemCount = 0;
+    int errorCount = 0;
+    private String statSource;
+    private RushBuyRoundBean roundBean = new RushBuyRoundBean();
+    private int pageIndex;
+    /*页面显示/隐藏标志位*/
+    public static int visibleFlag = 0;
+    private int pageNumber = 0;
+    /**
+     * 记录当前分类时间内的场次
+     */
+    private String roundShow;
+    /**
+     * 列表布局管理器
+     */
+    private LinearLayoutManager layoutManager;
+    /**
+     * Presenter
+     */
+    private IndexDdqListPresenter presenter;
+
+    public DdqListFragment() {
+    }
+
+    public static DdqListFragment newInstance(RushBuyRoundBean roundBean, int pageIndex, String statSource) {
+        Bundle args = new Bundle();
+        args.putSerializable("page_obj", roundBean);
+        args.putSerializable("page_index", pageIndex);
+        args.putSerializable("page_from_stat", statSource);
+        DdqListFragment indexDdqListFragment = new DdqListFragment();
+        indexDdqListFragment.g(args);
+        return indexDdqListFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+
+    }
+
+    @Override
+    protected void onLazyLoad() {
+        super.onLazyLoad();
+        if (isShowing && roundBean.getRound_show() != null) {
+        }
+    }
+
+    @Override
+    protected void loadData() {
+        if (isVisibleToUser && isPrepared) {
+            presenter.updateCurrentPosition(1);
+            if (recyclerGoodsList.getAdapter() == null) {
+                if (activity != null) {
+                    /*没有数据或者重新加载*/
+                    presenter.initList();
+                    presenter.loadList(70004);
+                }
+            } else {
+                presenter.updateCurrentPosition(layoutManager.q());
+            }
+        }
+    }
+
+    @Override
+    public void initPresenter() {
+        presenter = new DdqListPresenter(this);
+    }
+
+    @Override
+    public BetterRecyclerView getRecyclerGoodsList() {
+        return recyclerGoodsList;
+    }
+
+    @Override
+    public RushBuyRoundBean getRoundBean() {
+        return roundBean;
+    }
+
+    @Override
+    public String getRoundTitle() {
+        return roundShow;
+    }
+
+    @Override
+    public String getRoundSubtitle() {
+        return statSource;
+    }
+
+    @Override
+    public SwipeToLoadLayout getSwipeToLoadLayout() {
+        return mSwipeToLoadLayout;
+    }
+
+    @Override
+    public LinearLayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    @Override
+    public RelativeLayout getRelativeEmptyBase() {
+        return relativeEmptyBase;
+    }
+
+    @Override
+    public RelativeLayout getRelativeFloatBtn() {
+        return DdqActivity.getFloatButtonLayout();
+    }
+
+    @Override
+    public LinearLayout getLinearFloatBtnNum() {
+        return DdqActivity.getFloatNumLayout();
+    }
+
+    @Override
+    public LinearLayout getLinearFloatBtnToTop() {
+        return DdqActivity.getFloatToTopLayout();
+    }
+
+    @Override
+    public CoordinatorLayout getCoordinatorLayout() {
+        return DdqActivity.getCoordinatorLayout();
+    }
+
+    @Override
+    public AppBarLayout getAppBarLayout() {
+        return DdqActivity.getAppBarLayout();
+    }
+
+    @Override
+    public LinearLayout getLinearErrorReload() {
+        return linearErrorReload;
+    }
+
+    @Override
+    public LinearLayout getLinearLoading() {
+        return linearLoading;
+    }
+
+    @Override
+    public Button getBtnErrorReload() {
+        return btnErrorReload;
+    }
+
+    /**
+     * 网络断开后去设置网络界面
+     */
+    public void bindNetSettingClick() {
+        tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                IntentJumpUtil.toNetSetting(o());
+            }
+        });
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public Activity getHostActivity() {
+        return activity;
+    }
+
+    @Override
+    protected void initArguments(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_index_ddq_new_list, container, false);
+        roundBean = (RushBuyRoundBean) J_().getSerializable("page_obj");
+        roundShow = roundBean.getRound_show();
+        pageIndex = (int) J_().getInt("page_index");
+        statSource = StatEventTracker.buildSource(false,
+                J_().getString("page_from_stat"), "" + roundShow);
+    }
+
+    @Override
+    protected void setupViews() {
+        recyclerGoodsList.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        recyclerGoodsList.setLayoutManager(layoutManager);
+        recyclerGoodsList.a(new SpaceItemDecoration(o().getApplicationContext(),
+                10023, 15));
+        isPrepared = true;
+        loadData();
+        /*下拉刷新*/
+        mSwipeToLoadLayout.setOnRefreshListener(this);
+        bindNetSettingClick();
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.loadList(70001);
+    }
+
+    @Override
+    protected void onResumeStat() {
+        super.onResumeStat();
+        if (isShowing) {
+            /*统计*/
+            if (roundShow == null) {
+                roundBean = (RushBuyRoundBean) J_().getSerializable("page_obj");
+                roundShow = roundBean.getRound_show();
+                pageIndex = (int) J_().getInt("page_index");
+                statSource = StatEventTracker.buildSource(false, J_().getString("page_from_stat"),
+                        "" + roundShow);
+            }
+            /*场次*/
+            PageStatTracker.trackPage(Y_(), "" + roundShow);
+            /*场次序号*/
+            PageStatTracker.trackPageEvent(Y_(), pageIndex + 1 + "", "", roundShow,
+                    roundShow + "");
+        }
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        visibleFlag = 1;
+    }
+
+    @Override
+    public void onInvisible() {
+        super.onInvisible();
+        visibleFlag = 0;
+    }
+}

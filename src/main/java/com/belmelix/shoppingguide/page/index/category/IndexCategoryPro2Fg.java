@@ -1,0 +1,415 @@
+package com.belmelix.shoppingguide.page.index.category;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.dataoke.shoppingguide.app1185254.R;
+import com.belmelix.shoppingguide.model.db.Goods_Search_Hot_New;
+import com.belmelix.shoppingguide.network.ApiClient;
+import com.belmelix.shoppingguide.network.RequestSigner;
+import com.belmelix.shoppingguide.page.index.category.adapter.CategoryLevel2FgAdapter;
+import com.belmelix.shoppingguide.page.index.category.adapter.CategoryTabAdapter;
+import com.belmelix.shoppingguide.page.index.category.bean.CategoryLevel1;
+import com.belmelix.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
+import com.belmelix.shoppingguide.page.index.category.widget.vertical.DummyViewPager;
+import com.belmelix.shoppingguide.page.index.category.widget.verticaltablayout.CheckableTabItemLayout;
+import com.belmelix.shoppingguide.page.index.category.widget.verticaltablayout.VerticalTabLayout;
+import com.belmelix.shoppingguide.page.index.home.presenter.HomePresenter;
+import com.belmelix.shoppingguide.ui.fragment.base.BaseChildFragment;
+import com.belmelix.shoppingguide.util.statistics.PageStatTracker;
+import com.belmelix.shoppingguide.util.common.DensityUtil;
+import com.belmelix.shoppingguide.util.common.LogUtil;
+import com.belmelix.shoppingguide.util.statistics.event.tracker.StatEventBuilder;
+import com.belmelix.shoppingguide.util.statistics.event.tracker.StatEventTracker;
+import com.belmelix.shoppingguide.util.intent.IntentJumpUtil;
+import com.belmelix.shoppingguide.util.intent.SearchNavigator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 首页 -> 分类 -> 超级分类
+ */
+public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnClickListener,
+        com.aspsine.swipetoloadlayout.b_2 {
+
+    @Bind(R.id.linear_title_search_bac)
+    LinearLayout linearSearchKeywordBac;//搜索关键词背景
+    @Bind(R.id.tv_search_keyword)
+    TextView tvSearch;//搜索关键词
+
+    @Bind(R.id.linear_loading)
+    LinearLayout linearLoading;//加载中
+    @Bind(R.id.linear_category_base)
+    LinearLayout linearCategoryBase;//主要内容
+    @Bind(R.id.linear_net_error_reload)
+    LinearLayout linearErrorReload;//错误刷新界面
+    @Bind(R.id.tv_net_error_go_net_setting)
+    TextView tvNetErrorGoNetSetting;//错误界面前往设置
+    @Bind(R.id.btn_net_error_reload)
+    Button btnErrorReload;//错误界面重新加载
+
+    Goods_Search_Hot_New hotSearch;
+
+    LinearLayout topBase;
+    static VerticalTabLayout tabLayout;
+    static DummyViewPager viewPager;
+    static FragmentActivity activity;
+    static CategoryLevel2FgAdapter adapter;
+
+    public static IndexCategoryPro2Fg newInstance() {
+        Bundle args = new Bundle();
+        IndexCategoryPro2Fg fragment = new IndexCategoryPro2Fg();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.a(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+
+    }
+
+    @Override
+    protected void initEvents() {
+
+        linearSearchKeywordBac.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                StatEventBuilder builder = new StatEventBuilder();
+                builder.setAction("click");
+                builder.setEventName("超级分类搜索");
+                builder.setPageName("超级分类");
+                builder.setType("normal");
+                StatEventTracker.onEvent(activity.getApplicationContext(), builder.getAction(), builder.getEventName(), builder.getPageName(), builder.getType(), builder.getExtra());
+
+                String route = StatEventTracker.buildRoute(false, builder.getPageName(), builder.getEventName());
+                SearchNavigator.startSearch(activity, "intent_search_from_normal_start", route, hotSearch);
+            }
+        });
+
+        bindListeners();
+        bindNetSettingClick();//网络断开的跳转
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    //设置分类
+    public static void setCategories(List<CategoryLevel1> categories) {
+
+        // One category with an image is enough to widen the tab column for the whole list; an
+        // empty list counts as no images.
+        boolean hasImage = false;
+        for (CategoryLevel1 category : categories) {
+            if (!TextUtils.isEmpty(category.getImage())) {
+                hasImage = true;
+                break;
+            }
+        }
+        if (hasImage) {
+            // Zero width plus weights splits the row, 30/70 with images and 25/75 without.
+            tabLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.3f));
+            viewPager.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.7f));
+        } else {
+            tabLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.25f));
+            viewPager.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.75f));
+        }
+
+        tabLayout.setTabHeight(DensityUtil.dip2px(45.0));
+
+        // Tabs and pager pages come from the same list, so tab position N maps to page N.
+        CategoryTabAdapter adapter = new CategoryTabAdapter(activity, categories);
+
+        tabLayout.setTabAdapter(adapter);
+
+    }
+
+    //-----------------逻辑--------------------
+
+    public static boolean isNotBackKey(int keyCode, KeyEvent event) {
+        return keyCode != KeyEvent.KEYCODE_BACK;
+    }
+
+    /**
+     * Runs from lazyLoad on every visible pass; the null check skips work once the binder has
+     * cleared the views.
+     */
+    private void showHotSearch() {
+        if (tvSearch != null) {
+
+            List<Goods_Search_Hot_New> hotSearchList = HomePresenter.hotSearchList;
+
+            LogUtil.debug("IndexCategoryPro2Fg-hotSearchList-->" + hotSearchList.size());
+
+            // Start from an empty placeholder so hotSearch is never null after this runs, even
+            // with no assigned item.
+            hotSearch = new Goods_Search_Hot_New();//保存热门搜索，这是一个热搜中的热搜
+
+            // No break: when several items have assign 1, the last one in the list wins.
+            for (Goods_Search_Hot_New gshn : hotSearchList) {
+                if (gshn.getAssign() == 1) {
+                    hotSearch = gshn;
+                }
+            }
+            String keyword = hotSearch.getName();
+
+            // With no assigned keyword the box falls back to the fixed "搜索" label.
+            if (!TextUtils.isEmpty(keyword)) {
+                tvSearch.setText(keyword);
+            } else {
+                tvSearch.setText("搜索");
+            }
+
+
+        }
+    }
+
+    private void bindListeners() {
+
+        // Keeps the two sides in step: picking a tab moves the pager, and the pager callback marks
+        // the matching tab.
+        tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(CheckableTabItemLayout tab, int position) {
+                viewPager.setCurrentItem(position);
+            }
+
+            @Override
+            public void onTabReselected(CheckableTabItemLayout tab, int position) {
+            }
+        });
+
+        viewPager.setOnPageChangeListener(new ViewPager.f() {
+            @Override
+            public void a(int position) {
+            }
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+
+                tabLayout.setTabSelected(position);
+
+            }
+        });
+
+    }
+
+    //加载分类
+    private void loadCategories() {
+
+        // INVISIBLE rather than GONE keeps the content's layout space while loading.
+        linearLoading.setVisibility(View.VISIBLE);
+        linearCategoryBase.setVisibility(View.INVISIBLE);
+
+        List<CategoryLevel1> categories = new ArrayList<>();
+        // An empty adapter is set before the request, so getAdapter() is non-null from here on and
+        // lazyLoad will not start a second load.
+        adapter = new CategoryLevel2FgAdapter(activity.m_(), categories, viewPager, "超级分类");
+        viewPager.setAdapter(adapter);
+        viewPager.setPageMargin(DensityUtil.dip2px(80.0));
+        viewPager.setPageMarginDrawable(new ColorDrawable(activity.getResources().getColor(R.color.color_white)));
+
+        //隐藏刷新
+        linearErrorReload.setVisibility(View.GONE);
+
+        //请求数据
+        Map<String, Object> mapCates = new HashMap<>();
+        mapCates.put("r", RequestSigner.encode("list/cates"));
+        ApiClient.getService("http://api.shopguide.example/").getCategoryPro(RequestSigner.sign(mapCates, o()))
+                .subscribeOn(b.a.i.a_2.b())
+                .observeOn(b.a.a.b.a_2.a())
+                .subscribe(new b.a.d.f<ResponseCategoryProNew>() {
+
+                    @Override
+                    public void a(ResponseCategoryProNew rcpn) {
+
+                        LogUtil.debug("IndexCategoryProFragment--call---->" + rcpn.getStatus());
+                        if (rcpn != null) {
+                            List<CategoryLevel1> categories = new ArrayList<>();
+                            categories = rcpn.getData();
+                            // On success, swap loading for content, then set tabs before filling
+                            // pages from the same list.
+                            linearLoading.setVisibility(View.GONE);
+                            linearCategoryBase.setVisibility(View.VISIBLE);
+
+                            setCategories(categories);
+                            refreshAdapter(categories);
+
+                        } else {
+                            showNetError();
+                        }
+
+                    }
+
+                }, new b.a.d.f<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        showNetError();
+                        LogUtil.debug("IndexCategoryProFragment_call---HTTP_ERROR->异常");
+                        LogUtil.error("IndexCategoryProFragment_call---HTTP_ERROR->" + throwable.toString());
+                        com.google.a.a.a.a.a.a_2.a(throwable);
+                    }
+                });
+
+    }
+
+    //显示网络异常
+    private void showNetError() {
+
+        if (linearErrorReload != null) {
+
+            // Both loading and error panels share space; hide loading so only the error panel
+            // shows.
+            linearLoading.setVisibility(View.GONE);
+            linearErrorReload.setVisibility(View.VISIBLE);
+
+            // Each call replaces the earlier listener, so repeated errors never stack retries.
+            btnErrorReload.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadCategories();
+                }
+            });
+
+        }
+
+    }
+
+    public static void refreshAdapter(List<CategoryLevel1> menus) {
+
+        // No-op until loadCategories has created the adapter.
+        if (adapter != null) {
+            adapter.updateData(menus);
+        }
+    }
+
+    //网络断开点击前往设置按钮
+    public void bindNetSettingClick() {
+
+        tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                IntentJumpUtil.goNetSetting(o());
+            }
+        });
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+        // Loads only once the view exists and the fragment is shown; initView sets isPrepared and
+        // then calls this itself.
+        if (isVisible && isPrepared) {
+
+            showHotSearch();
+            try {
+                // Categories load once per adapter; later visible passes just refresh the hot
+                // keyword.
+                if (viewPager.getAdapter() == null) {
+                    loadCategories();
+                }
+            } catch (Exception e) {
+                LogUtil.error("IndexFragments-error-->" + e.toString());
+            }
+        }
+
+    }
+
+    @Override
+    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_index_category_pro2, container, false);
+        topBase = (LinearLayout) rootView.findViewById(R.id.index_category_top_base);
+        int statusBarHeight = DensityUtil.getStatusBarHeight();
+        // Top padding equal to the status bar height pushes content below it.
+        topBase.setPadding(0, statusBarHeight, 0, 0);
+
+        // These static fields must be set here before setCategories, refreshAdapter or
+        // bindListeners run.
+        tabLayout = (VerticalTabLayout) rootView.findViewById(R.id.tab_layout_category_level1);
+        viewPager = (DummyViewPager) rootView.findViewById(R.id.vertical_viewpager_category_level1);
+        viewPager.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+
+        activity = o();
+
+        isPrepared = true;
+        lazyLoad();
+    }
+
+    @Override
+    protected void onVisible() {
+        super.onVisible();
+        PageStatTracker.trackPage(Y_(), "超级分类");
+    }
+
+    @Override
+    protected void onInvisible() {
+        super.onInvisible();
+        if (isFirstLoad) {
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+        }
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        // Unbinding nulls the bound view fields, which is why showHotSearch and showNetError test
+        // for null.
+        ButterKnife.unbind(this);
+
+    }
+
+    @Override
+    public void q_() {
+
+        super.q_();
+    }
+
+    @Override
+    public void r_() {
+
+        super.r_();
+    }
+
+    @Override
+    public void d_() {
+
+        // Reloads from scratch, replacing the pager adapter with a fresh empty one.
+        loadCategories();
+    }
+
+}

@@ -1,0 +1,313 @@
+package com.belmelix.shoppingguide.page.index.ddq;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.dataoke.shoppingguide.app1185254.R;
+import com.belmelix.shoppingguide.model.RushBuyRoundBean;
+import com.belmelix.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenter;
+import com.belmelix.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenterImpl;
+import com.belmelix.shoppingguide.ui.fragment.base.BaseFragment;
+import com.belmelix.shoppingguide.ui.widget.recycler.BetterRecyclerView;
+import com.belmelix.shoppingguide.util.log.LogUtil;
+import com.belmelix.shoppingguide.util.stat.PageStatTracker;
+import com.belmelix.shoppingguide.util.recycler.SpaceItemDecoration;
+
+public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.b_2,
+        com.bigkoo.convenientbanner.listener.a_2, IndexDdqListView {
+
+    @Bind(R.id.swipe_target)
+    BetterRecyclerView recyclerGoodsList;
+    @Bind(R.id.swipeToLoadLayout)
+    SwipeToLoadLayout mSwipeToLoadLayout;
+    @Bind(R.id.linear_net_error_reload)
+    LinearLayout linearErrorReload;
+
+    @Bind(R.id.tv_net_error_go_net_setting)
+    TextView tvNetErrorGoNetSetting;
+    @Bind(R.id.btn_net_error_reload)
+    Button btnErrorReload;
+    @Bind(R.id.linear_loading)
+    LinearLayout linearLoading;
+    @Bind(R.id.relative_empty_base)
+    RelativeLayout relativeEmptyBase;
+
+    public static int pageVisible = 0;
+
+    int touchX = 0, touchY = 0;
+
+    // page_obj:该页面代表轮次对象, 该轮的字符串形式
+    private RushBuyRoundBean roundBean = new RushBuyRoundBean();
+    private String roundShow;
+    // page_index:该页面代表轮次对象在集合中的索引，下标从 0 开始
+    private int pageIndex;
+
+    private int pendingRound = 0;
+    private IndexDdqListPresenter presenter;
+
+    public static IndexDdqNewListFragment newInstance(RushBuyRoundBean roundBean,
+                                                      int pageIndex) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("page_obj", roundBean);
+        bundle.putSerializable("page_index", pageIndex);
+        IndexDdqNewListFragment newFragment = new IndexDdqNewListFragment();
+        newFragment.g(bundle);
+        return newFragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.a(inflater, container, savedInstanceState);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void a(int counter) {
+
+    }
+
+    @Override
+    public void a(final Context context) {
+        super.a(context);
+    }
+
+    @Override
+    public void a(Intent intent) {
+
+    }
+
+
+    @Override
+    protected void ag() {
+        super.ag();
+
+        if (i_3 && roundBean.getRound_show() != null) {
+
+        }
+    }
+
+    @Override
+    protected void ah() {
+        if (h_3 && g) {
+            presenter.setCurrentPosition(1);
+            if (recyclerGoodsList.getAdapter() == null) {
+                if (d != null) {
+                    presenter.initList();
+                    presenter.loadGoodsList(70004);
+                }
+            } else {
+                presenter.setCurrentPosition(layoutManager.q());
+            }
+        }
+    }
+
+    @Override
+    public void ai() {
+        presenter = new IndexDdqListPresenterImpl(this);
+    }
+
+    @Override
+    public BetterRecyclerView getRecyclerGoodsList() {
+        return recyclerGoodsList;
+    }
+
+    @Override
+    public RushBuyRoundBean getRoundBean() {
+        return roundBean;
+    }
+
+    @Override
+    public String getRoundTitle() {
+        return null;
+    }
+
+    @Override
+    public String getRoundSubtitle() {
+        return null;
+    }
+
+    @Override
+    public SwipeToLoadLayout getSwipeToLoadLayout() {
+        return mSwipeToLoadLayout;
+    }
+
+    private LinearLayoutManager layoutManager;
+
+    @Override
+    public LinearLayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    @Override
+    public RelativeLayout getRelativeEmptyBase() {
+        return relativeEmptyBase;
+    }
+
+    @Override
+    public RelativeLayout getRelativeFloatBtn() {
+        return IndexDdqNewFragment.getRelativeFloatBtn();
+    }
+
+    @Override
+    public LinearLayout getLinearFloatBtnNum() {
+        return IndexDdqNewFragment.getLinearFloatBtnNum();
+    }
+
+
+    @Override
+    public LinearLayout getLinearFloatBtnToTop() {
+        return IndexDdqNewFragment.getLinearFloatBtnToTop();
+    }
+
+
+    @Override
+    public CoordinatorLayout getCoordinatorLayout() {
+        return IndexDdqNewFragment.getCoordinatorLayout();
+    }
+
+    @Override
+    public AppBarLayout getAppBarLayout() {
+        return IndexDdqNewFragment.getAppBarLayout();
+    }
+
+    @Override
+    public LinearLayout getLinearErrorReload() {
+        return linearErrorReload;
+    }
+
+    @Override
+    public LinearLayout getLinearLoading() {
+        return linearLoading;
+    }
+
+    @Override
+    public Button getBtnErrorReload() {
+        return btnErrorReload;
+    }
+
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+    }
+
+    @Override
+    public Activity getHostActivity() {
+        return d;
+    }
+
+    @Override
+    protected void c(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        f = layoutInflater.inflate(R.layout.fragment_index_ddq_new_list, viewGroup,
+                false);
+        roundBean = (RushBuyRoundBean) J_().getSerializable("page_obj");
+        roundShow = roundBean.getRound_show();
+        pageIndex = J_().getInt("page_index");
+    }
+
+    @Override
+    protected void d() {
+        recyclerGoodsList.setHasFixedSize(true);
+
+        layoutManager = new LinearLayoutManager(d,
+                LinearLayoutManager.VERTICAL,
+                false);
+        recyclerGoodsList.setLayoutManager(layoutManager);
+
+        recyclerGoodsList.a(new SpaceItemDecoration(o().getApplicationContext(), 10018, 15));
+        g = true;
+        ah();
+        mSwipeToLoadLayout.setOnRefreshListener(IndexDdqNewListFragment.this);
+        // 解决 swipeToLoadLayout 与 coordinatorLayout 滑动冲突
+        mSwipeToLoadLayout.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int y_real = (int) event.getRawX();
+                int x_real = (int) event.getRawY();
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_MOVE:
+                        int offsetX = y_real - touchX;
+                        int offsetY = x_real - touchY;
+                        touchX = y_real;
+                        touchY = x_real;
+                        if (offsetY > 0) {
+
+                            // 下拉
+                            if (IndexDdqNewFragment.appBarOffset < 0) {
+                                // appBar 关闭状态下
+                                IndexDdqNewFragment.appBarLayout.a(true,
+                                        true);
+                                mSwipeToLoadLayout.setRefreshEnabled(false); // 禁用刷新
+                            } else {
+                                mSwipeToLoadLayout.setRefreshEnabled(true); // 启用刷新
+                            }
+
+                        }
+                        LogUtil.logDebug("IndexDdqNewListFragment--mSwipeToLoadLayout" +
+                                "-offsetY-->" +
+                                "" +
+                                offsetY);
+                        break;
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void d_() {
+        presenter.loadGoodsList(70001);
+    }
+
+    // 埋点
+    @Override
+    protected void e() {
+        super.e();
+        if (i_3) {
+            if (roundBean == null) {
+                roundBean = (RushBuyRoundBean) J_().getSerializable("page_obj");
+                roundShow = roundBean.getRound_show();
+                pageIndex = J_().getInt("page_index");
+            }
+            PageStatTracker.trackPage(Y_(), "" + roundShow);
+            PageStatTracker.trackPageEvent(Y_(), "" + (pageIndex + 1), "", roundShow,
+                    "" + roundShow);
+        }
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void q_() {
+        super.q_();
+        pageVisible = 1;
+    }
+
+    @Override
+    public void r_() {
+        super.r_();
+        pageVisible = 0;
+    }
+}

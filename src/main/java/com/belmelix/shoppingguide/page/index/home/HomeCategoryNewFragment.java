@@ -1,0 +1,308 @@
+package com.belmelix.shoppingguide.page.index.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.dataoke.shoppingguide.app1185254.R;
+import com.belmelix.shoppingguide.page.index.home.presenter.HomeCategoryPresenter;
+import com.belmelix.shoppingguide.page.index.home.presenter.HomeCategoryPresenterImpl;
+import com.belmelix.shoppingguide.ui.fragment.base.BaseFragment;
+import com.belmelix.shoppingguide.ui.widget.GoodsListOrderByView;
+import com.belmelix.shoppingguide.ui.widget.recycler.BetterRecyclerView;
+import com.belmelix.shoppingguide.util.intent.IntentJumpUtil;
+import com.belmelix.shoppingguide.util.log.LogUtil;
+import com.belmelix.shoppingguide.util.recycler.SpaceItemDecoration;
+import com.belmelix.shoppingguide.util.stat.PageStatTracker;
+import com.belmelix.shoppingguide.util.stat.event.source.StatEventTracker;
+
+public class HomeCategoryNewFragment extends BaseFragment
+        implements OnRefreshListener, OnItemClickListener, HomeCategoryView {
+    @Bind(R.id.swipe_target)
+    BetterRecyclerView recyclerGoodsList;
+    @Bind(R.id.swipeToLoadLayout)
+    SwipeToLoadLayout mSwipeToLoadLayout;
+    @Bind(R.id.order_view_today_category)
+    GoodsListOrderByView orderView;
+    @Bind(R.id.linear_net_error_reload)
+    LinearLayout linearErrorReload;
+    @Bind(R.id.tv_net_error_go_net_setting)
+    TextView tvNetErrorGoNetSetting;
+    @Bind(R.id.btn_net_error_reload)
+    Button btnErrorReload;
+    @Bind(R.id.linear_loading)
+    LinearLayout linearLoading;
+
+    //首页实例
+    IndexHomeNewFragment indexHomeFragment = new IndexHomeNewFragment();
+
+
+    //Presenter
+    private HomeCategoryPresenter presenter;
+
+    private GridLayoutManager layoutManager;
+
+    private String categoryId = "";
+    private String categoryName = "";
+    private int pageIndex = 1;
+    private String pageFromStat = "";
+
+    public HomeCategoryNewFragment() {
+    }
+
+    public static HomeCategoryNewFragment newInstance(String categoryName, int categoryId, int pageIndex, String pageFromStat) {
+        final Bundle args = new Bundle();
+        args.putString("page_name", categoryName + "");
+        args.putString("page_id", categoryId + "");
+        args.putInt("page_index", pageIndex);
+        args.putString("page_from_stat", pageFromStat);
+        HomeCategoryNewFragment fragment = new HomeCategoryNewFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.a(inflater,container,savedInstanceState);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    protected void initLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = inflater.inflate(R.layout.fragment_home_category, container, false);
+    }
+
+    @Override
+    protected void initEvents() {
+        //获取参数
+        final String id = J_().getString("page_id");
+        if (!TextUtils.isEmpty(id)){
+            categoryId = id;
+        }
+        final String name = J_().getString("page_name");
+        if (!TextUtils.isEmpty(name)){
+            categoryName = name;
+        }
+        pageIndex = J_().getInt("page_index", 1);
+
+        LogUtil.log("IndexTodayCategoryFragment-initEvents--categoryID-->" +categoryId);
+        LogUtil.log("IndexTodayCategoryFragment-initEvents--categoryName-->" +categoryName);
+
+        pageFromStat = StatEventTracker.buildFromStat(
+                false, J_().getString("page_from_stat", ""), "" + (pageIndex + 1)
+        );
+
+        //初始化控件
+        recyclerGoodsList.setHasFixedSize(true);
+        layoutManager = new GridLayoutManager(o(), 2);
+        recyclerGoodsList.setLayoutManager(layoutManager);
+        final SpaceItemDecoration spaceDecoration = new SpaceItemDecoration(
+                o().getApplicationContext(), 10024, 0
+        );
+        recyclerGoodsList.a(spaceDecoration);
+        //刷新框架初始化
+        mSwipeToLoadLayout.setOnRefreshListener(this);
+
+        isPrepared = true;
+
+        loadData();
+
+        setNetErrorListener();
+    }
+
+    @Override
+    protected void onInvisible() {
+        super.onInvisible();
+        if (hasLoaded){
+
+        }
+
+    }
+
+    @Override
+    protected void loadData() {
+        if (isVisibleToUser && isPrepared) {
+            presenter.updateFloatPosition(1);
+            if (recyclerGoodsList.getAdapter() == null) {
+                presenter.initGoodsList();
+                presenter.initOrderView();
+                presenter.loadGoodsList(70002);
+            }else {
+                presenter.updateFloatPosition(layoutManager.q());
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(int position) {
+
+    }
+
+    @Override
+    protected void onVisible() {
+        super.onVisible();
+        if(categoryId == null){
+            categoryName = J_().getString("page_name");
+            categoryId = J_().getString("page_id");
+            pageIndex = J_().getInt("page_index", 1);
+            pageFromStat = StatEventTracker.buildFromStat(
+                    false, J_().getString("page_from_stat", ""), "" + (pageIndex + 1)
+            );
+        }
+
+        PageStatTracker.trackPageView(Y_(),categoryName);
+        //运营数据统计
+        PageStatTracker.trackPageEvent(Y_(),"" + pageIndex, "", categoryName, categoryId);
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+
+    }
+
+    @Override
+    public void createPresenter() {
+        presenter = new HomeCategoryPresenterImpl(this);
+    }
+
+    @Override
+    public Activity getHostActivity() {
+        return mActivity;
+    }
+
+    @Override
+    public BetterRecyclerView getRecyclerGoodsList() {
+        return recyclerGoodsList;
+    }
+
+    @Override
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    @Override
+    public String getPageFromStat() {
+        return pageFromStat;
+    }
+
+    @Override
+    public View getLineSnapTop() {
+        return IndexHomeNewFragment.getLineSnapTop();
+    }
+
+    @Override
+    public View getLineSnapBottom() {
+        return IndexHomeNewFragment.getLineSnapBottom();
+    }
+
+    @Override
+    public SwipeToLoadLayout getSwipeToLoadLayout() {
+        return mSwipeToLoadLayout;
+    }
+
+    @Override
+    public GridLayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    @Override
+    public LinearLayout getDragFloatView() {
+        return IndexHomeNewFragment.getDragFloatView();
+    }
+
+    @Override
+    public RelativeLayout getFloatBtn() {
+        return IndexHomeNewFragment.getFloatBtn();
+    }
+
+    @Override
+    public LinearLayout getFloatBtnNum() {
+        return IndexHomeNewFragment.getFloatBtnNum();
+    }
+
+    @Override
+    public TextView getFloatNumCurrent() {
+        return IndexHomeNewFragment.getFloatNumCurrent();
+    }
+
+    @Override
+    public TextView getFloatNumTotal() {
+        return IndexHomeNewFragment.getFloatNumTotal();
+    }
+
+    @Override
+    public LinearLayout getFloatBtnToTop() {
+        return IndexHomeNewFragment.getFloatBtnToTop();
+    }
+
+    @Override
+    public Button getBtnErrorReload() {
+        return btnErrorReload;
+    }
+
+    @Override
+    public LinearLayout getLinearErrorReload() {
+        return linearErrorReload;
+    }
+
+    @Override
+    public LinearLayout getLinearLoading() {
+        return linearLoading;
+    }
+
+    @Override
+    public GoodsListOrderByView getOrderView() {
+        return orderView;
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.loadGoodsList(70001);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void q_() {
+        super.q_();
+    }
+
+    @Override
+    public void r_() {
+        super.r_();
+    }
+
+    public void setNetErrorListener(){
+        tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentJumpUtil.goNetSetting(o());
+            }
+        });
+    }
+}
