@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -17,13 +17,13 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app1185254.R;
-import com.belmelix.shoppingguide.page.ddq.presenter.DdqActivityPresenter;
+import com.belmelix.shoppingguide.page.index.ddq.presenter.IndexDdqPresenterImpl;
 import com.belmelix.shoppingguide.page.index.ddq.IndexDdqView;
 import com.belmelix.shoppingguide.page.index.ddq.presenter.IndexDdqPresenter;
-import com.belmelix.shoppingguide.ui.activity.base.BaseFgActivity;
+import com.belmelix.shoppingguide.ui.activity.base.BaseActivity;
 import com.belmelix.shoppingguide.ui.widget.HackyViewPager;
 import com.belmelix.shoppingguide.ui.widget.recycler.RecyclerIndicatorView;
-import com.belmelix.shoppingguide.util.display.DensityUtil;
+import com.belmelix.shoppingguide.util.common.DensityUtil;
 import com.belmelix.shoppingguide.util.intent.IntentJumpUtil;
 import com.belmelix.shoppingguide.util.stat.PageStatTracker;
 
@@ -31,7 +31,7 @@ import com.belmelix.shoppingguide.util.stat.PageStatTracker;
  * @Description  页面
  */
 
-public class DdqActivity extends BaseFgActivity implements IndexDdqView {
+public class DdqActivity extends BaseActivity implements IndexDdqView {
 
     /*标题*/
     private String title = "Title";
@@ -83,7 +83,6 @@ public class DdqActivity extends BaseFgActivity implements IndexDdqView {
         /*状态栏布局高度*/
         int statusBarHeight = DensityUtil.getStatusBarHeight();
         linear_top.setPadding(0, statusBarHeight, 0, 0);
-        com.b.a.b_2.a(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -159,14 +158,14 @@ public class DdqActivity extends BaseFgActivity implements IndexDdqView {
         /*监听AppBar的偏移量*/
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 verticalOffset = i;
             }
         });
         linear_left_back.setOnClickListener(this);
-        presenter.start();
+        presenter.loadData();
         initNetSettingClick();
     }
 
@@ -185,7 +184,7 @@ public class DdqActivity extends BaseFgActivity implements IndexDdqView {
 
     @Override
     public void initPresenter() {
-        presenter = new DdqActivityPresenter(this);
+        presenter = new IndexDdqPresenterImpl(this);
     }
 
     @Override
@@ -216,8 +215,8 @@ public class DdqActivity extends BaseFgActivity implements IndexDdqView {
     }
 
     @Override
-    public h getPageFragmentManager() {
-        return m_();
+    public FragmentManager getPageFragmentManager() {
+        return getSupportFragmentManager();
     }
 
     @Override

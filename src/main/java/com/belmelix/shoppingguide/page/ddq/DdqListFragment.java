@@ -23,7 +23,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.dataoke.shoppingguide.app1185254.R;
 import com.belmelix.shoppingguide.model.RushBuyRoundBean;
-import com.belmelix.shoppingguide.page.ddq.presenter.DdqListPresenter;
+import com.belmelix.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenterImpl;
 import com.belmelix.shoppingguide.page.index.ddq.IndexDdqListView;
 import com.belmelix.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenter;
 import com.belmelix.shoppingguide.ui.fragment.base.BaseFragment;
@@ -31,7 +31,7 @@ import com.belmelix.shoppingguide.ui.widget.recycler.BetterRecyclerView;
 import com.belmelix.shoppingguide.util.intent.IntentJumpUtil;
 import com.belmelix.shoppingguide.util.recycler.SpaceItemDecoration;
 import com.belmelix.shoppingguide.util.stat.PageStatTracker;
-import com.belmelix.shoppingguide.util.stat.event.param.StatEventTracker;
+import com.belmelix.shoppingguide.util.stat.event.track.StatEventTracker;
 
 /**
  * @Description 页面
@@ -91,7 +91,7 @@ public class DdqListFragment extends BaseFragment implements OnRefreshListener
         args.putSerializable("page_index", pageIndex);
         args.putSerializable("page_from_stat", statSource);
         DdqListFragment indexDdqListFragment = new DdqListFragment();
-        indexDdqListFragment.g(args);
+        indexDdqListFragment.setArguments(args);
         return indexDdqListFragment;
     }
 
@@ -126,22 +126,22 @@ public class DdqListFragment extends BaseFragment implements OnRefreshListener
     @Override
     protected void loadData() {
         if (isVisibleToUser && isPrepared) {
-            presenter.updateCurrentPosition(1);
+            presenter.setCurrentPosition(1);
             if (recyclerGoodsList.getAdapter() == null) {
-                if (activity != null) {
+                if (mActivity != null) {
                     /*没有数据或者重新加载*/
                     presenter.initList();
-                    presenter.loadList(70004);
+                    presenter.loadGoodsList(70004);
                 }
             } else {
-                presenter.updateCurrentPosition(layoutManager.q());
+                presenter.setCurrentPosition(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
 
     @Override
-    public void initPresenter() {
-        presenter = new DdqListPresenter(this);
+    public void createPresenter() {
+        presenter = new IndexDdqListPresenterImpl(this);
     }
 
     @Override
@@ -226,37 +226,37 @@ public class DdqListFragment extends BaseFragment implements OnRefreshListener
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentJumpUtil.toNetSetting(o());
+                IntentJumpUtil.toNetSetting(getActivity());
             }
         });
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public Activity getHostActivity() {
-        return activity;
+        return mActivity;
     }
 
     @Override
-    protected void initArguments(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_index_ddq_new_list, container, false);
-        roundBean = (RushBuyRoundBean) J_().getSerializable("page_obj");
+    protected void initLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = inflater.inflate(R.layout.fragment_index_ddq_new_list, container, false);
+        roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
         roundShow = roundBean.getRound_show();
-        pageIndex = (int) J_().getInt("page_index");
+        pageIndex = (int) getArguments().getInt("page_index");
         statSource = StatEventTracker.buildSource(false,
-                J_().getString("page_from_stat"), "" + roundShow);
+                getArguments().getString("page_from_stat"), "" + roundShow);
     }
 
     @Override
-    protected void setupViews() {
+    protected void initEvents() {
         recyclerGoodsList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.a(new SpaceItemDecoration(o().getApplicationContext(),
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(),
                 10023, 15));
         isPrepared = true;
         loadData();
@@ -267,7 +267,7 @@ public class DdqListFragment extends BaseFragment implements OnRefreshListener
 
     @Override
     public void onRefresh() {
-        presenter.loadList(70001);
+        presenter.loadGoodsList(70001);
     }
 
     @Override
@@ -276,23 +276,23 @@ public class DdqListFragment extends BaseFragment implements OnRefreshListener
         if (isShowing) {
             /*统计*/
             if (roundShow == null) {
-                roundBean = (RushBuyRoundBean) J_().getSerializable("page_obj");
+                roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
                 roundShow = roundBean.getRound_show();
-                pageIndex = (int) J_().getInt("page_index");
-                statSource = StatEventTracker.buildSource(false, J_().getString("page_from_stat"),
+                pageIndex = (int) getArguments().getInt("page_index");
+                statSource = StatEventTracker.buildSource(false, getArguments().getString("page_from_stat"),
                         "" + roundShow);
             }
             /*场次*/
-            PageStatTracker.trackPage(Y_(), "" + roundShow);
+            PageStatTracker.trackPage(getContext(), "" + roundShow);
             /*场次序号*/
-            PageStatTracker.trackPageEvent(Y_(), pageIndex + 1 + "", "", roundShow,
+            PageStatTracker.trackPageEvent(getContext(), pageIndex + 1 + "", "", roundShow,
                     roundShow + "");
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 

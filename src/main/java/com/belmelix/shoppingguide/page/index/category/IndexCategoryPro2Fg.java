@@ -17,6 +17,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+
 import com.dataoke.shoppingguide.app1185254.R;
 import com.belmelix.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.belmelix.shoppingguide.network.ApiClient;
@@ -30,11 +32,11 @@ import com.belmelix.shoppingguide.page.index.category.widget.verticaltablayout.C
 import com.belmelix.shoppingguide.page.index.category.widget.verticaltablayout.VerticalTabLayout;
 import com.belmelix.shoppingguide.page.index.home.presenter.HomePresenter;
 import com.belmelix.shoppingguide.ui.fragment.base.BaseChildFragment;
-import com.belmelix.shoppingguide.util.statistics.PageStatTracker;
+import com.belmelix.shoppingguide.util.stat.PageStatTracker;
 import com.belmelix.shoppingguide.util.common.DensityUtil;
 import com.belmelix.shoppingguide.util.common.LogUtil;
-import com.belmelix.shoppingguide.util.statistics.event.tracker.StatEventBuilder;
-import com.belmelix.shoppingguide.util.statistics.event.tracker.StatEventTracker;
+import com.belmelix.shoppingguide.util.stat.event.track.StatEventBuilder;
+import com.belmelix.shoppingguide.util.stat.event.track.StatEventTracker;
 import com.belmelix.shoppingguide.util.intent.IntentJumpUtil;
 import com.belmelix.shoppingguide.util.intent.SearchNavigator;
 
@@ -43,11 +45,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 首页 -> 分类 -> 超级分类
  */
 public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnClickListener,
-        com.aspsine.swipetoloadlayout.b_2 {
+        OnRefreshListener {
 
     @Bind(R.id.linear_title_search_bac)
     LinearLayout linearSearchKeywordBac;//搜索关键词背景
@@ -76,17 +82,17 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     public static IndexCategoryPro2Fg newInstance() {
         Bundle args = new Bundle();
         IndexCategoryPro2Fg fragment = new IndexCategoryPro2Fg();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
@@ -97,24 +103,19 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
             @Override
             public void onClick(View v) {
                 StatEventBuilder builder = new StatEventBuilder();
-                builder.setAction("click");
+                builder.setEventType("click");
                 builder.setEventName("超级分类搜索");
-                builder.setPageName("超级分类");
-                builder.setType("normal");
-                StatEventTracker.onEvent(activity.getApplicationContext(), builder.getAction(), builder.getEventName(), builder.getPageName(), builder.getType(), builder.getExtra());
+                builder.setEventRoute("超级分类");
+                builder.setEventMode("normal");
+                StatEventTracker.trackEvent(activity.getApplicationContext(), builder.getEventType(), builder.getEventName(), builder.getEventRoute(), builder.getEventMode(), builder.getEventProperties());
 
-                String route = StatEventTracker.buildRoute(false, builder.getPageName(), builder.getEventName());
+                String route = StatEventTracker.buildSource(false, builder.getEventRoute(), builder.getEventName());
                 SearchNavigator.startSearch(activity, "intent_search_from_normal_start", route, hotSearch);
             }
         });
 
         bindListeners();
         bindNetSettingClick();//网络断开的跳转
-    }
-
-    @Override
-    public void initData() {
-
     }
 
     //设置分类
@@ -202,17 +203,17 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
             }
         });
 
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 tabLayout.setTabSelected(position);
 
@@ -231,7 +232,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         List<CategoryLevel1> categories = new ArrayList<>();
         // An empty adapter is set before the request, so getAdapter() is non-null from here on and
         // lazyLoad will not start a second load.
-        adapter = new CategoryLevel2FgAdapter(activity.m_(), categories, viewPager, "超级分类");
+        adapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager(), categories, viewPager, "超级分类");
         viewPager.setAdapter(adapter);
         viewPager.setPageMargin(DensityUtil.dip2px(80.0));
         viewPager.setPageMarginDrawable(new ColorDrawable(activity.getResources().getColor(R.color.color_white)));
@@ -242,13 +243,13 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         //请求数据
         Map<String, Object> mapCates = new HashMap<>();
         mapCates.put("r", RequestSigner.encode("list/cates"));
-        ApiClient.getService("http://api.shopguide.example/").getCategoryPro(RequestSigner.sign(mapCates, o()))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribe(new b.a.d.f<ResponseCategoryProNew>() {
+        ApiClient.getService("http://api.shopguide.example/").getCategoryPro(RequestSigner.sign(mapCates, getActivity()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseCategoryProNew>() {
 
                     @Override
-                    public void a(ResponseCategoryProNew rcpn) {
+                    public void accept(ResponseCategoryProNew rcpn) {
 
                         LogUtil.debug("IndexCategoryProFragment--call---->" + rcpn.getStatus());
                         if (rcpn != null) {
@@ -268,13 +269,13 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
 
                     }
 
-                }, new b.a.d.f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         showNetError();
                         LogUtil.debug("IndexCategoryProFragment_call---HTTP_ERROR->异常");
                         LogUtil.error("IndexCategoryProFragment_call---HTTP_ERROR->" + throwable.toString());
-                        com.google.a.a.a.a.a.a_2.a(throwable);
+                        throwable.printStackTrace();
                     }
                 });
 
@@ -317,17 +318,17 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
             @Override
             public void onClick(View view) {
 
-                IntentJumpUtil.goNetSetting(o());
+                IntentJumpUtil.toNetSetting(getActivity());
             }
         });
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
 
         // Loads only once the view exists and the fragment is shown; initView sets isPrepared and
         // then calls this itself.
-        if (isVisible && isPrepared) {
+        if (isVisibleToUser && isPrepared) {
 
             showHotSearch();
             try {
@@ -346,34 +347,34 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     @Override
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(R.layout.fragment_index_category_pro2, container, false);
-        topBase = (LinearLayout) rootView.findViewById(R.id.index_category_top_base);
+        mRootView = inflater.inflate(R.layout.fragment_index_category_pro2, container, false);
+        topBase = (LinearLayout) mRootView.findViewById(R.id.index_category_top_base);
         int statusBarHeight = DensityUtil.getStatusBarHeight();
         // Top padding equal to the status bar height pushes content below it.
         topBase.setPadding(0, statusBarHeight, 0, 0);
 
         // These static fields must be set here before setCategories, refreshAdapter or
         // bindListeners run.
-        tabLayout = (VerticalTabLayout) rootView.findViewById(R.id.tab_layout_category_level1);
-        viewPager = (DummyViewPager) rootView.findViewById(R.id.vertical_viewpager_category_level1);
+        tabLayout = (VerticalTabLayout) mRootView.findViewById(R.id.tab_layout_category_level1);
+        viewPager = (DummyViewPager) mRootView.findViewById(R.id.vertical_viewpager_category_level1);
         viewPager.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
 
-        activity = o();
+        activity = getActivity();
 
         isPrepared = true;
-        lazyLoad();
+        loadData();
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
-        PageStatTracker.trackPage(Y_(), "超级分类");
+        PageStatTracker.trackPage(getContext(), "超级分类");
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        if (isFirstLoad) {
+        if (isInitialized) {
         }
     }
 
@@ -385,8 +386,8 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding nulls the bound view fields, which is why showHotSearch and showNetError test
         // for null.
         ButterKnife.unbind(this);
@@ -394,19 +395,19 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     @Override
-    public void q_() {
+    public void onPause() {
 
-        super.q_();
+        super.onPause();
     }
 
     @Override
-    public void r_() {
+    public void onResume() {
 
-        super.r_();
+        super.onResume();
     }
 
     @Override
-    public void d_() {
+    public void onRefresh() {
 
         // Reloads from scratch, replacing the pager adapter with a fresh empty one.
         loadCategories();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +87,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqVi
         Bundle bundle = new Bundle();
         bundle.putString("tag", from);
         IndexDdqNewFragment newFragment = new IndexDdqNewFragment();
-        newFragment.g(bundle);
+        newFragment.setArguments(bundle);
         return newFragment;
     }
 
@@ -102,37 +102,37 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqVi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
     @Override
-    protected void ag() {
+    protected void initEvents() {
         // 监听appbar
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 appBarOffset = verticalOffset;
             }
         });
-        am = true;
-        c();
+        isPrepared = true;
+        loadData();
     }
 
     @Override
-    public void ah() {
+    public void initPresenter() {
         presenter = new IndexDdqPresenterImpl(this);
     }
 
     @Override
-    protected void c() {
-        if (an && am) {
+    protected void loadData() {
+        if (isVisibleToUser && isPrepared) {
             try {
                 if (viewpager.getAdapter() == null && viewpager != null) {
                     presenter.loadData();
@@ -144,47 +144,47 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqVi
     }
 
     @Override
-    protected void c(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        al = layoutInflater.inflate(R.layout.fragment_index_ddq_new, viewGroup,
+    protected void initView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        mRootView = layoutInflater.inflate(R.layout.fragment_index_ddq_new, viewGroup,
                 false);
-        relativeFloatBtn = (RelativeLayout) al.findViewById(R.id.relative_float_btn);
-        linearFloatBtnNum = (LinearLayout) al.findViewById(R.id.linear_float_btn_num);
-        linearFloatBtnToTop = (LinearLayout) al.findViewById(R.id.linear_float_btn_to_top);
-        tvFloatBtnNumCurrent = (TextView) al.findViewById(R.id.tv_float_btn_num_current);
-        tvFloatBtnNumTotal = (TextView) al.findViewById(R.id.tv_float_btn_num_total);
+        relativeFloatBtn = (RelativeLayout) mRootView.findViewById(R.id.relative_float_btn);
+        linearFloatBtnNum = (LinearLayout) mRootView.findViewById(R.id.linear_float_btn_num);
+        linearFloatBtnToTop = (LinearLayout) mRootView.findViewById(R.id.linear_float_btn_to_top);
+        tvFloatBtnNumCurrent = (TextView) mRootView.findViewById(R.id.tv_float_btn_num_current);
+        tvFloatBtnNumTotal = (TextView) mRootView.findViewById(R.id.tv_float_btn_num_total);
 
-        coordinatorLayout = (CoordinatorLayout) al.findViewById(R.id.coordinatorLayout);
-        appBarLayout = (AppBarLayout) al.findViewById(R.id.app_bar_layout);
+        coordinatorLayout = (CoordinatorLayout) mRootView.findViewById(R.id.coordinatorLayout);
+        appBarLayout = (AppBarLayout) mRootView.findViewById(R.id.app_bar_layout);
     }
 
     // 埋点
     @Override
-    protected void d() {
-        super.d();
-        PageStatTracker.trackPage(Y_(), "");
+    protected void onVisible() {
+        super.onVisible();
+        PageStatTracker.trackPage(getContext(), "");
     }
 
     @Override
-    protected void e() {
-        super.e();
-        if (ao) {
+    protected void onInvisible() {
+        super.onInvisible();
+        if (isInitialized) {
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
     public Activity getHostActivity() {
-        return aj;
+        return mActivity;
     }
 
     @Override
-    public h getPageFragmentManager() {
-        return r();
+    public FragmentManager getPageFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override

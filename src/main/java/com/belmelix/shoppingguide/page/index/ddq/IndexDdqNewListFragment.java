@@ -26,12 +26,12 @@ import com.belmelix.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenter
 import com.belmelix.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenterImpl;
 import com.belmelix.shoppingguide.ui.fragment.base.BaseFragment;
 import com.belmelix.shoppingguide.ui.widget.recycler.BetterRecyclerView;
-import com.belmelix.shoppingguide.util.log.LogUtil;
+import com.belmelix.shoppingguide.util.common.LogUtil;
 import com.belmelix.shoppingguide.util.stat.PageStatTracker;
 import com.belmelix.shoppingguide.util.recycler.SpaceItemDecoration;
 
-public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.b_2,
-        com.bigkoo.convenientbanner.listener.a_2, IndexDdqListView {
+public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.OnRefreshListener,
+        com.bigkoo.convenientbanner.listener.OnItemClickListener, IndexDdqListView {
 
     @Bind(R.id.swipe_target)
     BetterRecyclerView recyclerGoodsList;
@@ -68,59 +68,59 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
         bundle.putSerializable("page_obj", roundBean);
         bundle.putSerializable("page_index", pageIndex);
         IndexDdqNewListFragment newFragment = new IndexDdqNewListFragment();
-        newFragment.g(bundle);
+        newFragment.setArguments(bundle);
         return newFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(int counter) {
+    public void onItemClick(int counter) {
 
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
 
     @Override
-    protected void ag() {
-        super.ag();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
 
-        if (i_3 && roundBean.getRound_show() != null) {
+        if (isShowing && roundBean.getRound_show() != null) {
 
         }
     }
 
     @Override
-    protected void ah() {
-        if (h_3 && g) {
+    protected void loadData() {
+        if (isVisibleToUser && isPrepared) {
             presenter.setCurrentPosition(1);
             if (recyclerGoodsList.getAdapter() == null) {
-                if (d != null) {
+                if (mActivity != null) {
                     presenter.initList();
                     presenter.loadGoodsList(70004);
                 }
             } else {
-                presenter.setCurrentPosition(layoutManager.q());
+                presenter.setCurrentPosition(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
 
     @Override
-    public void ai() {
+    public void createPresenter() {
         presenter = new IndexDdqListPresenterImpl(this);
     }
 
@@ -205,36 +205,36 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
 
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
     public Activity getHostActivity() {
-        return d;
+        return mActivity;
     }
 
     @Override
-    protected void c(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        f = layoutInflater.inflate(R.layout.fragment_index_ddq_new_list, viewGroup,
+    protected void initLayout(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        mRootView = layoutInflater.inflate(R.layout.fragment_index_ddq_new_list, viewGroup,
                 false);
-        roundBean = (RushBuyRoundBean) J_().getSerializable("page_obj");
+        roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
         roundShow = roundBean.getRound_show();
-        pageIndex = J_().getInt("page_index");
+        pageIndex = getArguments().getInt("page_index");
     }
 
     @Override
-    protected void d() {
+    protected void initEvents() {
         recyclerGoodsList.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(d,
+        layoutManager = new LinearLayoutManager(mActivity,
                 LinearLayoutManager.VERTICAL,
                 false);
         recyclerGoodsList.setLayoutManager(layoutManager);
 
-        recyclerGoodsList.a(new SpaceItemDecoration(o().getApplicationContext(), 10018, 15));
-        g = true;
-        ah();
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), 10018, 15));
+        isPrepared = true;
+        loadData();
         mSwipeToLoadLayout.setOnRefreshListener(IndexDdqNewListFragment.this);
         // 解决 swipeToLoadLayout 与 coordinatorLayout 滑动冲突
         mSwipeToLoadLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -253,7 +253,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
                             // 下拉
                             if (IndexDdqNewFragment.appBarOffset < 0) {
                                 // appBar 关闭状态下
-                                IndexDdqNewFragment.appBarLayout.a(true,
+                                IndexDdqNewFragment.appBarLayout.setExpanded(true,
                                         true);
                                 mSwipeToLoadLayout.setRefreshEnabled(false); // 禁用刷新
                             } else {
@@ -261,7 +261,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
                             }
 
                         }
-                        LogUtil.logDebug("IndexDdqNewListFragment--mSwipeToLoadLayout" +
+                        LogUtil.debug("IndexDdqNewListFragment--mSwipeToLoadLayout" +
                                 "-offsetY-->" +
                                 "" +
                                 offsetY);
@@ -273,41 +273,41 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
     }
 
     @Override
-    public void d_() {
+    public void onRefresh() {
         presenter.loadGoodsList(70001);
     }
 
     // 埋点
     @Override
-    protected void e() {
-        super.e();
-        if (i_3) {
+    protected void onResumeStat() {
+        super.onResumeStat();
+        if (isShowing) {
             if (roundBean == null) {
-                roundBean = (RushBuyRoundBean) J_().getSerializable("page_obj");
+                roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
                 roundShow = roundBean.getRound_show();
-                pageIndex = J_().getInt("page_index");
+                pageIndex = getArguments().getInt("page_index");
             }
-            PageStatTracker.trackPage(Y_(), "" + roundShow);
-            PageStatTracker.trackPageEvent(Y_(), "" + (pageIndex + 1), "", roundShow,
+            PageStatTracker.trackPage(getContext(), "" + roundShow);
+            PageStatTracker.trackPageEvent(getContext(), "" + (pageIndex + 1), "", roundShow,
                     "" + roundShow);
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void q_() {
-        super.q_();
+    public void onVisible() {
+        super.onVisible();
         pageVisible = 1;
     }
 
     @Override
-    public void r_() {
-        super.r_();
+    public void onInvisible() {
+        super.onInvisible();
         pageVisible = 0;
     }
 }

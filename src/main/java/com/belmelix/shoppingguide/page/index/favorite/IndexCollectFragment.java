@@ -29,13 +29,15 @@ import com.belmelix.shoppingguide.util.common.LogUtil;
 import com.belmelix.shoppingguide.util.common.UserLoginChecker;
 import com.belmelix.shoppingguide.util.stat.PageStatTracker;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /*
  * 首页-收藏页面
  */
 public class IndexCollectFragment extends BaseChildFragment
         implements View.OnClickListener, OnRefreshListener, IFavoriteView {
 
-    protected b.a.b.a_2 adapter;
+    protected CompositeDisposable adapter;
 
     @Bind(R.id.linear_collect_manage)
     LinearLayout linear_collect_manage;
@@ -188,13 +190,13 @@ public class IndexCollectFragment extends BaseChildFragment
         IndexCollectFragment mFragment = new IndexCollectFragment();
         Bundle mBundle = new Bundle();
         mBundle.putString("tag", newTitle);
-        mFragment.g(mBundle);
+        mFragment.setArguments(mBundle);
         return mFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // ButterKnife Bind
         ButterKnife.bind(this, view);
         return view;
@@ -206,7 +208,7 @@ public class IndexCollectFragment extends BaseChildFragment
     }
 
     @Override
-    protected void initData() {
+    protected void initEvents() {
 
         isPrepared = true;
         mSwipeToLoadLayout.setOnRefreshListener(this);
@@ -229,16 +231,16 @@ public class IndexCollectFragment extends BaseChildFragment
             try {
                 isVisibleToUser = true;
             } catch (Exception e) {
-                LogUtil.e("IndexFragments-error-->" + e.toString());
+                LogUtil.error("IndexFragments-error-->" + e.toString());
             }
         }
     }
 
     @Override
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
-        adapter = new b.a.b.a_2();
-        topBase = (LinearLayout) rootView.findViewById(R.id.index_collect_top_base);
+        mRootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
+        adapter = new CompositeDisposable();
+        topBase = (LinearLayout) mRootView.findViewById(R.id.index_collect_top_base);
         int paddingTop = DensityUtil.getStatusBarHeight();
         topBase.setPadding(0, paddingTop, 0, 0);
     }
@@ -250,7 +252,7 @@ public class IndexCollectFragment extends BaseChildFragment
             presenter.refresh(70001);
             LogUtil.i("IndexPersonalFragment-onVisible->");
             checkLogin();
-            PageStatTracker.track(Y_(), "");
+            PageStatTracker.trackPage(getContext(), "");
         }
     }
 
@@ -259,9 +261,9 @@ public class IndexCollectFragment extends BaseChildFragment
     // Opens the login page once if the user is not logged in
     private void checkLogin() {
         if (!loginChecked) {
-            if (!UserLoginChecker.isLoggedIn(Y_())) {
-                Intent intent = new Intent(o(), UserLoginActivity.class);
-                o().startActivity(intent);
+            if (!UserLoginChecker.isLogin(getContext())) {
+                Intent intent = new Intent(getActivity(), UserLoginActivity.class);
+                getActivity().startActivity(intent);
                 loginChecked = true;
             } else {
                 loginChecked = true;
@@ -284,14 +286,14 @@ public class IndexCollectFragment extends BaseChildFragment
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
     public Activity getHostActivity() {
-        return o();
+        return getActivity();
     }
 
     @Override
@@ -305,14 +307,14 @@ public class IndexCollectFragment extends BaseChildFragment
     }
 
     @Override
-    public void q_() {
-        super.q_();
+    public void onPause() {
+        super.onPause();
         LogUtil.i("IndexPersonalFragment-onPause->");
     }
 
     @Override
-    public void r_() {
-        super.r_();
+    public void onResume() {
+        super.onResume();
         if (isInitialized) {
         }
         LogUtil.i("IndexPersonalFragment-onResume->");

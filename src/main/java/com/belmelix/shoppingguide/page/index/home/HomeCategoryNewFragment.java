@@ -26,10 +26,10 @@ import com.belmelix.shoppingguide.ui.fragment.base.BaseFragment;
 import com.belmelix.shoppingguide.ui.widget.GoodsListOrderByView;
 import com.belmelix.shoppingguide.ui.widget.recycler.BetterRecyclerView;
 import com.belmelix.shoppingguide.util.intent.IntentJumpUtil;
-import com.belmelix.shoppingguide.util.log.LogUtil;
+import com.belmelix.shoppingguide.util.common.LogUtil;
 import com.belmelix.shoppingguide.util.recycler.SpaceItemDecoration;
 import com.belmelix.shoppingguide.util.stat.PageStatTracker;
-import com.belmelix.shoppingguide.util.stat.event.source.StatEventTracker;
+import com.belmelix.shoppingguide.util.stat.event.track.StatEventTracker;
 
 public class HomeCategoryNewFragment extends BaseFragment
         implements OnRefreshListener, OnItemClickListener, HomeCategoryView {
@@ -72,13 +72,13 @@ public class HomeCategoryNewFragment extends BaseFragment
         args.putInt("page_index", pageIndex);
         args.putString("page_from_stat", pageFromStat);
         HomeCategoryNewFragment fragment = new HomeCategoryNewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater,container,savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater,container,savedInstanceState);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -91,31 +91,31 @@ public class HomeCategoryNewFragment extends BaseFragment
     @Override
     protected void initEvents() {
         //获取参数
-        final String id = J_().getString("page_id");
+        final String id = getArguments().getString("page_id");
         if (!TextUtils.isEmpty(id)){
             categoryId = id;
         }
-        final String name = J_().getString("page_name");
+        final String name = getArguments().getString("page_name");
         if (!TextUtils.isEmpty(name)){
             categoryName = name;
         }
-        pageIndex = J_().getInt("page_index", 1);
+        pageIndex = getArguments().getInt("page_index", 1);
 
-        LogUtil.log("IndexTodayCategoryFragment-initEvents--categoryID-->" +categoryId);
-        LogUtil.log("IndexTodayCategoryFragment-initEvents--categoryName-->" +categoryName);
+        LogUtil.debug("IndexTodayCategoryFragment-initEvents--categoryID-->" +categoryId);
+        LogUtil.debug("IndexTodayCategoryFragment-initEvents--categoryName-->" +categoryName);
 
-        pageFromStat = StatEventTracker.buildFromStat(
-                false, J_().getString("page_from_stat", ""), "" + (pageIndex + 1)
+        pageFromStat = StatEventTracker.buildSource(
+                false, getArguments().getString("page_from_stat", ""), "" + (pageIndex + 1)
         );
 
         //初始化控件
         recyclerGoodsList.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(o(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerGoodsList.setLayoutManager(layoutManager);
         final SpaceItemDecoration spaceDecoration = new SpaceItemDecoration(
-                o().getApplicationContext(), 10024, 0
+                getActivity().getApplicationContext(), 10024, 0
         );
-        recyclerGoodsList.a(spaceDecoration);
+        recyclerGoodsList.addItemDecoration(spaceDecoration);
         //刷新框架初始化
         mSwipeToLoadLayout.setOnRefreshListener(this);
 
@@ -144,7 +144,7 @@ public class HomeCategoryNewFragment extends BaseFragment
                 presenter.initOrderView();
                 presenter.loadGoodsList(70002);
             }else {
-                presenter.updateFloatPosition(layoutManager.q());
+                presenter.updateFloatPosition(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
@@ -158,22 +158,22 @@ public class HomeCategoryNewFragment extends BaseFragment
     protected void onVisible() {
         super.onVisible();
         if(categoryId == null){
-            categoryName = J_().getString("page_name");
-            categoryId = J_().getString("page_id");
-            pageIndex = J_().getInt("page_index", 1);
-            pageFromStat = StatEventTracker.buildFromStat(
-                    false, J_().getString("page_from_stat", ""), "" + (pageIndex + 1)
+            categoryName = getArguments().getString("page_name");
+            categoryId = getArguments().getString("page_id");
+            pageIndex = getArguments().getInt("page_index", 1);
+            pageFromStat = StatEventTracker.buildSource(
+                    false, getArguments().getString("page_from_stat", ""), "" + (pageIndex + 1)
             );
         }
 
-        PageStatTracker.trackPageView(Y_(),categoryName);
+        PageStatTracker.trackPage(getContext(),categoryName);
         //运营数据统计
-        PageStatTracker.trackPageEvent(Y_(),"" + pageIndex, "", categoryName, categoryId);
+        PageStatTracker.trackPageEvent(getContext(),"" + pageIndex, "", categoryName, categoryId);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -283,25 +283,25 @@ public class HomeCategoryNewFragment extends BaseFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void q_() {
-        super.q_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void r_() {
-        super.r_();
+    public void onResume() {
+        super.onResume();
     }
 
     public void setNetErrorListener(){
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentJumpUtil.goNetSetting(o());
+                IntentJumpUtil.toNetSetting(getActivity());
             }
         });
     }

@@ -27,7 +27,7 @@ import com.belmelix.shoppingguide.page.index.home.presenter.HomePickPresenter;
 import com.belmelix.shoppingguide.page.index.home.util.HomePickSpaceItemDecoration;
 import com.belmelix.shoppingguide.ui.fragment.base.BaseFragment;
 import com.belmelix.shoppingguide.util.intent.IntentJumpUtil;
-import com.belmelix.shoppingguide.util.log.LogUtil;
+import com.belmelix.shoppingguide.util.common.LogUtil;
 import com.belmelix.shoppingguide.util.stat.PageStatTracker;
 
 public class HomePickNewFragment extends BaseFragment
@@ -68,13 +68,13 @@ public class HomePickNewFragment extends BaseFragment
     args.putString("page_id", pageId);
     args.putInt("page_index", pageIndex);
     HomePickNewFragment fragment = new HomePickNewFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = super.a(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = super.onCreateView(inflater, container, savedInstanceState);
     ButterKnife.bind(this, view);
     return view;
   }
@@ -86,18 +86,18 @@ public class HomePickNewFragment extends BaseFragment
 
   @Override
   protected void initEvents() {
-    pageName = J_().getString("page_name");
-    pageId = J_().getString("page_id");
-    pageIndex = J_().getInt("page_index", 1);
+    pageName = getArguments().getString("page_name");
+    pageId = getArguments().getString("page_id");
+    pageIndex = getArguments().getInt("page_index", 1);
 
     recyclerNewsArrival.setHasFixedSize(true);
     layoutManager = new StaggeredGridLayoutManager(2, 1);
     recyclerNewsArrival.setLayoutManager(layoutManager);
 
     final HomePickSpaceItemDecoration itemDecoration = new HomePickSpaceItemDecoration(
-        o().getApplicationContext(),
+        getActivity().getApplicationContext(),
         8);
-    recyclerNewsArrival.a(itemDecoration);
+    recyclerNewsArrival.addItemDecoration(itemDecoration);
 
     isPrepared = true;
 
@@ -110,7 +110,7 @@ public class HomePickNewFragment extends BaseFragment
 
   @Override
   protected void onInvisible() {
-    LogUtil.log("IndexTodayNewsArrivalFragment_onInvisible-isShowTop-isOtherBuyTimerStart-->" + isShowTop + "_" + isOtherBuyTimerStart);
+    LogUtil.debug("IndexTodayNewsArrivalFragment_onInvisible-isShowTop-isOtherBuyTimerStart-->" + isShowTop + "_" + isOtherBuyTimerStart);
     super.onInvisible();
     isShowTop = false;
     if (hasLoaded && mActivity != null) {
@@ -126,7 +126,7 @@ public class HomePickNewFragment extends BaseFragment
       isShowTop = true;
       if (recyclerNewsArrival.getAdapter() != null) {
         int[] lastItemPosition = new int[2];
-        lastItemPosition = layoutManager.b(lastItemPosition);
+        lastItemPosition = layoutManager.findLastVisibleItemPositions(lastItemPosition);
         presenter.updateFloatPosition(lastItemPosition[1]);
       } else {
         presenter.loadPickData();
@@ -137,61 +137,61 @@ public class HomePickNewFragment extends BaseFragment
   @Override
   protected void onVisible() {
     super.onVisible();
-    LogUtil.log("IndexTodayNewsArrivalFragment_onVisible-isShowTop-isOtherBuyTimerStart-->" + isShowTop + "_" + isOtherBuyTimerStart);
+    LogUtil.debug("IndexTodayNewsArrivalFragment_onVisible-isShowTop-isOtherBuyTimerStart-->" + isShowTop + "_" + isOtherBuyTimerStart);
     if (mActivity != null) {
       isShowTop = true;
       if (pageId == null) {
-        pageName = J_().getString("page_name");
-        pageId = J_().getString("page_id");
-        pageIndex = J_().getInt("page_index", 1);
+        pageName = getArguments().getString("page_name");
+        pageId = getArguments().getString("page_id");
+        pageIndex = getArguments().getInt("page_index", 1);
       }
-      PageStatTracker.trackPageView(Y_(), pageName);
+      PageStatTracker.trackPage(getContext(), pageName);
       //运营数据统计
-      PageStatTracker.trackPageEvent(Y_(), pageIndex + "", "", pageName, pageId);
+      PageStatTracker.trackPageEvent(getContext(), pageIndex + "", "", pageName, pageId);
     }
   }
 
   @Override
-  public void q_() {
-    super.q_();
-    LogUtil.log("IndexTodayNewsArrivalFragment_onPause-isShowTop-isOtherBuyTimerStart-->" + isShowTop + "_" + isOtherBuyTimerStart);
+  public void onPause() {
+    super.onPause();
+    LogUtil.debug("IndexTodayNewsArrivalFragment_onPause-isShowTop-isOtherBuyTimerStart-->" + isShowTop + "_" + isOtherBuyTimerStart);
   }
 
   @Override
-  public void r_() {
-    super.r_();
-    LogUtil.log("IndexTodayNewsArrivalFragment_onResume-isShowTop-isOtherBuyTimerStart-->" + isShowTop + "_" + isOtherBuyTimerStart);
+  public void onResume() {
+    super.onResume();
+    LogUtil.debug("IndexTodayNewsArrivalFragment_onResume-isShowTop-isOtherBuyTimerStart-->" + isShowTop + "_" + isOtherBuyTimerStart);
   }
 
   @Override
-  public void i() {
-    super.i();
+  public void onDestroyView() {
+    super.onDestroyView();
     ButterKnife.unbind(this);
   }
 
   @Override
   public void onNewIntent(Intent intent) {
-    LogUtil.log("HomePickNewFragment----->" + intent);
-    LogUtil.log("HomePickNewFragment---onNewIntent--push--intent-->" + intent);
+    LogUtil.debug("HomePickNewFragment----->" + intent);
+    LogUtil.debug("HomePickNewFragment---onNewIntent--push--intent-->" + intent);
     final String intentFromType = intent
         .getStringExtra("INTENT_FROM_TYPE");
     final IntentDataBean intentBean = (IntentDataBean) intent
         .getSerializableExtra("intentBean");
-    LogUtil.log("HomePickNewFragment--onNewIntent-push-intent_from_type-->" + intentFromType);
+    LogUtil.debug("HomePickNewFragment--onNewIntent-push-intent_from_type-->" + intentFromType);
     if (intentFromType != null && intentBean != null) {
       final int jumpType = intentBean.getType();
       final String jumpValue = intentBean.getUrl();
-      LogUtil.log("HomePickNewFragment--onNewIntent-push-jumpType-->" + jumpType);
-      LogUtil.log("HomePickNewFragment--onNewIntent-push-jumpValue-->" + jumpValue);
+      LogUtil.debug("HomePickNewFragment--onNewIntent-push-jumpType-->" + jumpType);
+      LogUtil.debug("HomePickNewFragment--onNewIntent-push-jumpValue-->" + jumpValue);
       HomePickPresenter.pushJumpValue = jumpValue;
       presenter.handlePushJump(jumpValue);
     }
   }
 
   @Override
-  public void v_() {
+  public void onDestroy() {
     presenter.destroy();
-    super.v_();
+    super.onDestroy();
   }
 
   @Override
@@ -199,7 +199,7 @@ public class HomePickNewFragment extends BaseFragment
     IndexHomeNewFragment.refreshData();
     HomePickPresenter.pushJumpValue = "";
     presenter.loadPickData();
-    IndexActivity activity = (IndexActivity) o();
+    IndexActivity activity = (IndexActivity) getActivity();
     activity.refreshIndexState();
     activity.refreshIndexData();
   }
@@ -209,7 +209,7 @@ public class HomePickNewFragment extends BaseFragment
   // //////////////////////
 
   @Override
-  public void a(int position) {
+  public void onPageScrollStateChanged(int position) {
   }
 
   @Override
@@ -217,7 +217,7 @@ public class HomePickNewFragment extends BaseFragment
   }
 
   @Override
-  public void b(int state) {
+  public void onPageSelected(int state) {
   }
 
   // //////////////////
@@ -338,7 +338,7 @@ public class HomePickNewFragment extends BaseFragment
     tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        IntentJumpUtil.goNetSetting(o());
+        IntentJumpUtil.toNetSetting(getActivity());
       }
     });
   }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -143,14 +143,14 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         statEventBuilder.setEventName("");
         statEventBuilder.setEventRoute("");
         statEventBuilder.setEventMode("normal");
-        StatEventTracker.trackEvent(o().getApplicationContext(), statEventBuilder.getEventType(), statEventBuilder.getEventName(),
+        StatEventTracker.trackEvent(getActivity().getApplicationContext(), statEventBuilder.getEventType(), statEventBuilder.getEventName(),
                 statEventBuilder.getEventRoute(), statEventBuilder.getEventMode(), statEventBuilder.getEventProperties());
         StatEventTracker.trackPageEvent(false, statEventBuilder.getEventRoute(), statEventBuilder.getEventName());
-        if (UserLoginChecker.isLogin(Y_())) {
-            Intent intent = new Intent(Y_(), MessageActivity.class);
+        if (UserLoginChecker.isLogin(getContext())) {
+            Intent intent = new Intent(getContext(), MessageActivity.class);
             mActivity.startActivity(intent);
         } else {
-            Intent intent = new Intent(Y_(), UserLoginActivity.class);
+            Intent intent = new Intent(getContext(), UserLoginActivity.class);
             mActivity.startActivity(intent);
         }
     }
@@ -166,14 +166,14 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         statEventBuilder.setEventName("");
         statEventBuilder.setEventRoute("");
         statEventBuilder.setEventMode("normal");
-        StatEventTracker.trackEvent(o().getApplicationContext(), statEventBuilder.getEventType(), statEventBuilder.getEventName(),
+        StatEventTracker.trackEvent(getActivity().getApplicationContext(), statEventBuilder.getEventType(), statEventBuilder.getEventName(),
                 statEventBuilder.getEventRoute(), statEventBuilder.getEventMode(), statEventBuilder.getEventProperties());
         StatEventTracker.trackPageEvent(false, statEventBuilder.getEventRoute(), statEventBuilder.getEventName());
-        if (UserLoginChecker.isLogin(Y_())) {
-            Intent intent = new Intent(Y_(), SignInActivity.class);
+        if (UserLoginChecker.isLogin(getContext())) {
+            Intent intent = new Intent(getContext(), SignInActivity.class);
             mActivity.startActivity(intent);
         } else {
-            Intent intent = new Intent(Y_(), UserLoginActivity.class);
+            Intent intent = new Intent(getContext(), UserLoginActivity.class);
             mActivity.startActivity(intent);
         }
 
@@ -239,7 +239,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         Bundle args = new Bundle();
         args.putString("tag", displays);
         IndexHomeNewFragment fragment = new IndexHomeNewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -355,8 +355,8 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mAbsView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mAbsView = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, mAbsView);
         LogUtil.debug("IndexTodayNewsFragment_onCreateView---->");
         return mAbsView;
@@ -368,8 +368,8 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
                 setCategoryOpen(false);
                 presenter.openPushUrl(url);
             } else if (type == 13) {
-                viewPager.a(0, false);
+                viewPager.setCurrentItem(0, false);
                 presenter.getTabFragment(0).onNewIntent(intent);
             }
         }
@@ -394,11 +394,11 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void initView() {
-        frame_index_home_tab_base.addView(LayoutInflater.from(o()).inflate(R.layout.layout_index_home_indicator_tab, frame_index_home_tab_base, false));
+    protected void initEvents() {
+        frame_index_home_tab_base.addView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_index_home_indicator_tab, frame_index_home_tab_base, false));
         tabLayout = (CustomTabLayout) frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab);
         tabLayout.setTabTextSize(14.0f, 14.0f);
-        int sampleSize = DensityUtil.dp2px(28.0);
+        int sampleSize = DensityUtil.dip2px(28.0);
         tabLayout.setScrollOffset(-sampleSize);
         presenter.loadData();
 
@@ -439,23 +439,23 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             }
         });
         // viewpage联动
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
-                    tv_index_home_pick_fixation.setTextColor(o().getResources().getColor(R.color.color_white));
+                    tv_index_home_pick_fixation.setTextColor(getActivity().getResources().getColor(R.color.color_white));
                     setPickFixation3Alpha(0f);
                 } else {
-                    tv_index_home_pick_fixation.setTextColor(o().getResources().getColor(R.color.color_white_70));
+                    tv_index_home_pick_fixation.setTextColor(getActivity().getResources().getColor(R.color.color_white_70));
                     setPickFixation3Alpha(1f);
                 }
             }
@@ -477,17 +477,17 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
 
     private void selectPage(int pageIndex) {
         setCategoryOpen(false);
-        viewPager.a(pageIndex, true);
+        viewPager.setCurrentItem(pageIndex, true);
     }
 
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new HomePresenter(this);
     }
 
     @Override
-    public e getSupportFragment() {
+    public Fragment getSupportFragment() {
         return this;
     }
 
@@ -496,7 +496,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 // 网络设置
-                IntentJumpUtil.toNetSetting(o());
+                IntentJumpUtil.toNetSetting(getActivity());
             }
         });
     }
@@ -507,12 +507,12 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_index_home_new, container, false);
         topBase = (LinearLayout) mRootView.findViewById(R.id.index_home_new_top_base);
         int offect = DensityUtil.getStatusBarHeight();
@@ -553,7 +553,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     protected void onVisible() {
         super.onVisible();
         // 页面统计
-        PageStatTracker.trackPage(Y_(), "");
+        PageStatTracker.trackPage(getContext(), "");
         try {
             presenter.updateMsgPoint();
             presenter.updateSignDays();
@@ -580,7 +580,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         } catch (Exception e) {
         }
 
-        if (mIsPrepared) {
+        if (isPrepared) {
             LogUtil.debug("IndexTodayNewsFragment_onInvisible--END-->tab_today");
         }
     }
@@ -596,8 +596,8 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
         PushRegistrar.setState("-1");
         homeShown = false;
@@ -632,8 +632,8 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void r_() {
-        super.r_();
+    public void onResume() {
+        super.onResume();
         LogUtil.debug("IndexTodayNewsFragment_onResume---->");
     }
 

@@ -100,7 +100,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     Bundle args = new Bundle();
     args.putString("tag", title_name);
     IndexNineNewFragment fragment = new IndexNineNewFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -149,10 +149,10 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
   }
 
   @Override
-  protected void initViews() {
+  protected void initEvents() {
 
     // 初始化指示器
-    indicatorBase.addView(LayoutInflater.from(o()).inflate(
+    indicatorBase.addView(LayoutInflater.from(getActivity()).inflate(
         R.layout.layout_indicator_tab_nine_new, indicatorBase, false
     ));
     tabLayout = (CustomTabLayout) indicatorBase.findViewById(R.id.custom_smart_text_tab);
@@ -162,11 +162,11 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     swipeToLoadLayout.setOnRefreshListener(this);
     swipeToLoadLayout.setRefreshEnabled(false);
 
-    relativeFloatBtn = (RelativeLayout) rootView.findViewById(R.id.relative_float_btn);
-    linearFloatBtnNum = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_num);
-    linearFloatBtnToTop = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_to_top);
-    tvFloatBtnNumCurrent = (TextView) rootView.findViewById(R.id.tv_float_btn_num_current);
-    tvFloatBtnNumTotal = (TextView) rootView.findViewById(R.id.tv_float_btn_num_total);
+    relativeFloatBtn = (RelativeLayout) mRootView.findViewById(R.id.relative_float_btn);
+    linearFloatBtnNum = (LinearLayout) mRootView.findViewById(R.id.linear_float_btn_num);
+    linearFloatBtnToTop = (LinearLayout) mRootView.findViewById(R.id.linear_float_btn_to_top);
+    tvFloatBtnNumCurrent = (TextView) mRootView.findViewById(R.id.tv_float_btn_num_current);
+    tvFloatBtnNumTotal = (TextView) mRootView.findViewById(R.id.tv_float_btn_num_total);
 
     appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
       @Override
@@ -187,7 +187,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
         /*---------------- lazyLoad ---------------------*/
     isPrepared = true;
-    loadDataIfNeeded();
+    loadData();
     /*----------------/lazyLoad ---------------------*/
 
     setNetErrorListener();
@@ -204,7 +204,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
       @Override
       public void onClick(View v) {
 
-        IntentJumpUtil.toNetSetting(o());
+        IntentJumpUtil.toNetSetting(getActivity());
 
       }
     });
@@ -218,7 +218,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
 
   @Override
-  protected void loadDataIfNeeded() {
+  protected void loadData() {
     if (isVisibleToUser && isPrepared) {
       try {
         if (viewpager.getAdapter() == null) {
@@ -234,24 +234,24 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
   }
 
   @Override
-  protected void initContentView(LayoutInflater inflater, ViewGroup container,
+  protected void initView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
-    rootView = inflater.inflate(R.layout.fragment_index_nine_new, container, false);
+    mRootView = inflater.inflate(R.layout.fragment_index_nine_new, container, false);
 
-    topBase = (LinearLayout) rootView.findViewById(R.id.index_nine_top_base);
+    topBase = (LinearLayout) mRootView.findViewById(R.id.index_nine_top_base);
     int status_bar_height = DensityUtil.getStatusBarHeight();
     topBase.setPadding(0, status_bar_height, 0, 0);
 
-    swipeToLoadLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
-    coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
-    appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
+    swipeToLoadLayout = (SwipeToLoadLayout) mRootView.findViewById(R.id.swipeToLoadLayout);
+    coordinatorLayout = (CoordinatorLayout) mRootView.findViewById(R.id.coordinatorLayout);
+    appBarLayout = (AppBarLayout) mRootView.findViewById(R.id.app_bar_layout);
   }
 
   @Override
-  protected void trackPage() {
-    super.trackPage();
-    PageStatTracker.track(Y_(), "");
+  protected void onVisible() {
+    super.onVisible();
+    PageStatTracker.trackPage(getContext(), "");
   }
 
 
@@ -262,16 +262,16 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
 
   @Override
-  protected void onLazyRefresh() {
-    super.onLazyRefresh();
-    if (isLoaded) {
+  protected void onInvisible() {
+    super.onInvisible();
+    if (isInitialized) {
     }
   }
 
 
   @Override
-  public android.support.v4.app.h getPagerFragmentManager() {
-    return r();
+  public android.support.v4.app.FragmentManager getPagerFragmentManager() {
+    return getChildFragmentManager();
   }
 
   @Override
@@ -326,12 +326,12 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
   }
 
   @Override
-  public void onResumeLazy() {
-    super.onResumeLazy();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
-  public void onPauseLazy() {
-    super.onPauseLazy();
+  public void onPause() {
+    super.onPause();
   }
 }

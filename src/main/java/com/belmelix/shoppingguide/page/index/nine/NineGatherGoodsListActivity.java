@@ -77,7 +77,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
   }
 
   @Override
-  public void initData(Bundle savedInstanceState) {
+  public void initViews(Bundle savedInstanceState) {
 
     goodsListTitle = mIntent.getStringExtra("intent_title");
     mSwipeToLoadLayout.setOnRefreshListener(this);
@@ -154,7 +154,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
 
 
   @Override
-  protected void loadInitialData() {
+  protected void initData() {
     if (recyclerGoodsList.getAdapter() == null) {
       presenter.initSetting(); //初始化设置
       presenter.loadData(70002);

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the SwipeToLoadLayout library (no registry serves it): pull-to-refresh handed on to
+ * the support library's SwipeRefreshLayout. Its one child is the list, id swipe_target.
+ */
+package com.aspsine.swipetoloadlayout;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+
+public class SwipeToLoadLayout extends SwipeRefreshLayout {
+
+    public SwipeToLoadLayout(Context context) {
+        super(context);
+    }
+
+    public SwipeToLoadLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnRefreshListener(final OnRefreshListener listener) {
+        super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                listener.onRefresh();
+            }
+        });
+    }
+
+    /** Whether a pull may start a refresh. */
+    public void setRefreshEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+}
