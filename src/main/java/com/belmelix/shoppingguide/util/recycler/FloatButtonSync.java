@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Keeps a list's float button in step with the list: once the list is scrolled away from its top
  * the button shows "current / total" (the last visible item's number and the item count) while
  * the list moves and its back-to-top part when it rests; a tap scrolls the list to the top, and
- * at the top the button hides.
+ * at the top the button hides. update() is what presenters call when their list is shown again.
  */
 public class FloatButtonSync {
     private final RecyclerView recycler;
@@ -26,13 +26,6 @@ public class FloatButtonSync {
         this.total = total;
         this.toTopPart = toTopPart;
         floatBtn.setVisibility(View.GONE);
-        floatBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                FloatButtonSync.this.recycler.scrollToPosition(0);
-                FloatButtonSync.this.floatBtn.setVisibility(View.GONE);
-            }
-        });
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
@@ -54,6 +47,14 @@ public class FloatButtonSync {
             floatBtn.setVisibility(View.GONE);
             return;
         }
+        // Lists that share one float button (the home page's tabs): the list updated last owns it.
+        floatBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recycler.scrollToPosition(0);
+                floatBtn.setVisibility(View.GONE);
+            }
+        });
         current.setText(String.valueOf(Math.min(lastPosition + 1, count)));
         total.setText(String.valueOf(count));
         floatBtn.setVisibility(View.VISIBLE);
