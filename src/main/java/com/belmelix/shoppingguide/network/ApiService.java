@@ -1,6 +1,8 @@
 package com.belmelix.shoppingguide.network;
 
 import com.belmelix.shoppingguide.model.GoodsBean;
+import com.belmelix.shoppingguide.model.MessageBean;
+import com.belmelix.shoppingguide.model.SignInfoBean;
 
 import java.util.List;
 import java.util.Map;
@@ -19,4 +21,20 @@ public interface ApiService {
     /** Goods lists: "list/goods" with a filter parameter ("pick", "cid", "round", "tag", "keyword") and "sort". */
     @GET("api")
     Observable<BaseResponse<List<GoodsBean>>> getGoodsList(@QueryMap Map<String, Object> params);
+
+    /** "user/login" with "name": the user's "name" and "token". */
+    @GET("api")
+    Observable<BaseResponse<Map<String, String>>> login(@QueryMap Map<String, Object> params);
+
+    /** "user/msg/list": the user's messages, newest first. */
+    @GET("api")
+    Observable<BaseResponse<List<MessageBean>>> getMessageList(@QueryMap Map<String, Object> params);
+
+    /** "user/msg/read" marks all the user's messages read; "user/msg/unread": both answer "unread", the count left. */
+    @GET("api")
+    Observable<BaseResponse<Map<String, Integer>>> getUnreadCount(@QueryMap Map<String, Object> params);
+
+    /** "user/sign/info": the user's sign-ins; "user/sign/do" signs today (once a day) and answers the same. */
+    @GET("api")
+    Observable<BaseResponse<SignInfoBean>> getSignInfo(@QueryMap Map<String, Object> params);
 }
