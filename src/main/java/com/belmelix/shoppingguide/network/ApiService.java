@@ -2,6 +2,7 @@ package com.belmelix.shoppingguide.network;
 
 import com.belmelix.shoppingguide.model.GoodsBean;
 import com.belmelix.shoppingguide.model.MessageBean;
+import com.belmelix.shoppingguide.model.RushBuyRoundBean;
 import com.belmelix.shoppingguide.model.SignInfoBean;
 
 import java.util.List;
@@ -37,4 +38,8 @@ public interface ApiService {
     /** "user/sign/info": the user's sign-ins; "user/sign/do" signs today (once a day) and answers the same. */
     @GET("api")
     Observable<BaseResponse<SignInfoBean>> getSignInfo(@QueryMap Map<String, Object> params);
+
+    /** "ddq/rounds": the day's rush-buy rounds, each with its state and whether it is the current one. */
+    @GET("api")
+    Observable<BaseResponse<List<RushBuyRoundBean>>> getRounds(@QueryMap Map<String, Object> params);
 }

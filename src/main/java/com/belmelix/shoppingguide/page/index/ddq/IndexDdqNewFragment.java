@@ -24,7 +24,7 @@ import com.belmelix.shoppingguide.page.index.ddq.presenter.IndexDdqPresenterImpl
 import com.belmelix.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.belmelix.shoppingguide.ui.widget.HackyViewPager;
 import com.belmelix.shoppingguide.ui.widget.recycler.RecyclerIndicatorView;
-import com.belmelix.shoppingguide.util.log.LogUtil;
+import com.belmelix.shoppingguide.util.common.LogUtil;
 import com.belmelix.shoppingguide.util.stat.PageStatTracker;
 
 public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqView {
@@ -138,7 +138,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqVi
                     presenter.loadData();
                 }
             } catch (Exception e) {
-                LogUtil.logError("IndexFragments-error-->" + e.toString());
+                LogUtil.error("IndexFragments-error-->" + e.toString());
             }
         }
     }

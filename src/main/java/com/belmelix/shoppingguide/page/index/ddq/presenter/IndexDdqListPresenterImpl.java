@@ -1,0 +1,109 @@
+package com.belmelix.shoppingguide.page.index.ddq.presenter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.belmelix.shoppingguide.model.GoodsBean;
+import com.belmelix.shoppingguide.network.ApiClient;
+import com.belmelix.shoppingguide.network.BaseResponse;
+import com.belmelix.shoppingguide.network.RequestSigner;
+import com.belmelix.shoppingguide.page.index.ddq.IndexDdqListView;
+import com.belmelix.shoppingguide.ui.adapter.GoodsListAdapter;
+import com.belmelix.shoppingguide.util.intent.IntentJumpUtil;
+import com.belmelix.shoppingguide.util.recycler.FloatButtonSync;
+import com.dataoke.shoppingguide.app1185254.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/** A round's goods page, on the rush-buy tab and in DdqActivity. */
+public class IndexDdqListPresenterImpl implements IndexDdqListPresenter {
+    private static final int LOAD_REFRESH = 70001;
+    private static final int LOAD_RELOAD = 70002;
+    private final IndexDdqListView view;
+    private GoodsListAdapter adapter;
+    private FloatButtonSync floatButtonSync;
+
+    public IndexDdqListPresenterImpl(IndexDdqListView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void initList() {
+        adapter = new GoodsListAdapter();
+        view.getRecyclerGoodsList().setAdapter(adapter);
+        View floatBtn = view.getRelativeFloatBtn();
+        floatButtonSync = new FloatButtonSync(view.getRecyclerGoodsList(), floatBtn, view.getLinearFloatBtnNum(),
+                (TextView) floatBtn.findViewById(R.id.tv_float_btn_num_current),
+                (TextView) floatBtn.findViewById(R.id.tv_float_btn_num_total), view.getLinearFloatBtnToTop());
+        view.getBtnErrorReload().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadGoodsList(LOAD_RELOAD);
+            }
+        });
+        view.getLinearErrorReload().findViewById(R.id.tv_net_error_go_net_setting)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        IntentJumpUtil.toNetSetting(view.getHostActivity());
+                    }
+                });
+    }
+
+    @Override
+    public void loadGoodsList(final int loadCode) {
+        if (loadCode != LOAD_REFRESH) {
+            view.getLinearLoading().setVisibility(View.VISIBLE);
+        }
+        view.getLinearErrorReload().setVisibility(View.GONE);
+        Map<String, Object> params = new HashMap<>();
+        params.put("r", RequestSigner.encode("list/goods"));
+        params.put("round", view.getRoundBean().getId());
+        ApiClient.getService(ApiClient.BASE_URL).getGoodsList(RequestSigner.sign(params, view.getHostActivity()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<List<GoodsBean>>>() {
+                    @Override
+                    public void accept(BaseResponse<List<GoodsBean>> response) {
+                        // The page's views are unbound once it is gone.
+                        if (view.getRecyclerGoodsList() == null) {
+                            return;
+                        }
+                        endLoading();
+                        if (response.getStatus() != 0) {
+                            view.getLinearErrorReload().setVisibility(View.VISIBLE);
+                            return;
+                        }
+                        adapter.setData(response.getData());
+                        view.getRelativeEmptyBase().setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                        setCurrentPosition(floatButtonSync.lastVisiblePosition());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (view.getRecyclerGoodsList() != null) {
+                            endLoading();
+                            view.getLinearErrorReload().setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+    }
+
+    private void endLoading() {
+        view.getLinearLoading().setVisibility(View.GONE);
+        view.getSwipeToLoadLayout().setRefreshing(false);
+    }
+
+    @Override
+    public void setCurrentPosition(int position) {
+        if (floatButtonSync != null) {
+            floatButtonSync.update(position, true);
+        }
+    }
+}
