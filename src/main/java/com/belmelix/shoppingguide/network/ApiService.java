@@ -3,6 +3,7 @@ package com.belmelix.shoppingguide.network;
 import com.belmelix.shoppingguide.model.GoodsBean;
 import com.belmelix.shoppingguide.model.MessageBean;
 import com.belmelix.shoppingguide.model.SignInfoBean;
+import com.belmelix.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
 
 import java.util.List;
 import java.util.Map;
@@ -37,4 +38,8 @@ public interface ApiService {
     /** "user/sign/info": the user's sign-ins; "user/sign/do" signs today (once a day) and answers the same. */
     @GET("api")
     Observable<BaseResponse<SignInfoBean>> getSignInfo(@QueryMap Map<String, Object> params);
+
+    /** "list/cates": the level-1 categories, each with its level-2 categories. */
+    @GET("api")
+    Observable<ResponseCategoryProNew> getCategoryPro(@QueryMap Map<String, Object> params);
 }

@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import com.dataoke.shoppingguide.app1185254.R;
 import com.belmelix.shoppingguide.model.db.Goods_Search_Hot_New;
@@ -116,6 +117,11 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
 
         bindListeners();
         bindNetSettingClick();//网络断开的跳转
+    }
+
+    @Override
+    public void initPresenter() {
+
     }
 
     //设置分类
@@ -358,6 +364,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         tabLayout = (VerticalTabLayout) mRootView.findViewById(R.id.tab_layout_category_level1);
         viewPager = (DummyViewPager) mRootView.findViewById(R.id.vertical_viewpager_category_level1);
         viewPager.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        ((SwipeToLoadLayout) mRootView.findViewById(R.id.swipeToLoadLayout)).setOnRefreshListener(this);
 
         activity = getActivity();
 
@@ -411,6 +418,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
 
         // Reloads from scratch, replacing the pager adapter with a fresh empty one.
         loadCategories();
+        ((SwipeToLoadLayout) mRootView.findViewById(R.id.swipeToLoadLayout)).setRefreshing(false);
     }
 
 }
