@@ -1,7 +1,129 @@
 package com.belmelix.shoppingguide.page.personal.msg;
 
-import android.support.v7.app.AppCompatActivity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
-// TODO(issue 5): this page is written by the issue of the pages the app opens.
-public class MessageActivity extends AppCompatActivity {
+import com.belmelix.shoppingguide.model.MessageBean;
+import com.belmelix.shoppingguide.network.ApiClient;
+import com.belmelix.shoppingguide.network.BaseResponse;
+import com.belmelix.shoppingguide.network.RequestSigner;
+import com.belmelix.shoppingguide.ui.activity.base.BaseActivity;
+import com.dataoke.shoppingguide.app1185254.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * 消息：用户的消息列表，打开即标为已读
+ */
+public class MessageActivity extends BaseActivity {
+
+    private LinearLayout linearMsgList;
+    private TextView tvMsgEmpty;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    private final Consumer<Throwable> onError = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) {
+            showMessage(getString(R.string.net_error_remind));
+        }
+    };
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_message;
+    }
+
+    @Override
+    public void initPresenter() {
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.msg_title);
+        linearMsgList = (LinearLayout) findViewById(R.id.linear_msg_list);
+        tvMsgEmpty = (TextView) findViewById(R.id.tv_msg_empty);
+    }
+
+    @Override
+    protected void initEvents() {
+        findViewById(R.id.tv_page_back).setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("r", RequestSigner.encode("user/msg/list"));
+        disposables.add(ApiClient.getService(ApiClient.BASE_URL).getMessageList(RequestSigner.sign(params, this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<List<MessageBean>>>() {
+                    @Override
+                    public void accept(BaseResponse<List<MessageBean>> response) {
+                        if (response.getStatus() == 0) {
+                            showMessages(response.getData());
+                            markRead();
+                        } else {
+                            showMessage(response.getMsg());
+                        }
+                    }
+                }, onError));
+    }
+
+    private void showMessages(List<MessageBean> messages) {
+        tvMsgEmpty.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        for (MessageBean message : messages) {
+            View row = inflater.inflate(R.layout.item_message, linearMsgList, false);
+            ((TextView) row.findViewById(R.id.tv_msg_title)).setText(message.getTitle());
+            ((TextView) row.findViewById(R.id.tv_msg_content)).setText(message.getContent());
+            ((TextView) row.findViewById(R.id.tv_msg_time)).setText(message.getTime());
+            row.findViewById(R.id.tv_msg_unread).setVisibility(message.isRead() ? View.GONE : View.VISIBLE);
+            linearMsgList.addView(row);
+        }
+    }
+
+    // 打开消息页即把消息标为已读
+    private void markRead() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("r", RequestSigner.encode("user/msg/read"));
+        disposables.add(ApiClient.getService(ApiClient.BASE_URL).getUnreadCount(RequestSigner.sign(params, this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<Map<String, Integer>>>() {
+                    @Override
+                    public void accept(BaseResponse<Map<String, Integer>> response) {
+                        if (response.getStatus() != 0) {
+                            showMessage(response.getMsg());
+                        }
+                    }
+                }, onError));
+    }
+
+    private void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_page_back) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
 }
