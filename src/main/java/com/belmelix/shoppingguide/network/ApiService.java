@@ -22,6 +22,10 @@ public interface ApiService {
     @GET("api")
     Observable<BaseResponse<List<GoodsBean>>> getGoodsList(@QueryMap Map<String, Object> params);
 
+    /** "nine/page": the 9.9 page's "navigation" items (title; type "gather" with a tag, or "ddq") and goods "tabs" (title, tag). */
+    @GET("api")
+    Observable<BaseResponse<Map<String, List<Map<String, String>>>>> getNinePage(@QueryMap Map<String, Object> params);
+
     /** "user/login" with "name": the user's "name" and "token". */
     @GET("api")
     Observable<BaseResponse<Map<String, String>>> login(@QueryMap Map<String, Object> params);
