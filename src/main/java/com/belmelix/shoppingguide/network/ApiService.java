@@ -1,5 +1,6 @@
 package com.belmelix.shoppingguide.network;
 
+import com.belmelix.shoppingguide.model.FavoriteListBean;
 import com.belmelix.shoppingguide.model.GoodsBean;
 import com.belmelix.shoppingguide.model.MessageBean;
 import com.belmelix.shoppingguide.model.SignInfoBean;
@@ -37,4 +38,8 @@ public interface ApiService {
     /** "user/sign/info": the user's sign-ins; "user/sign/do" signs today (once a day) and answers the same. */
     @GET("api")
     Observable<BaseResponse<SignInfoBean>> getSignInfo(@QueryMap Map<String, Object> params);
+
+    /** "user/fav/list": the user's favourites; "user/fav/delete" with "ids" (comma-separated) deletes some and answers the same. */
+    @GET("api")
+    Observable<BaseResponse<FavoriteListBean>> getFavoriteList(@QueryMap Map<String, Object> params);
 }
