@@ -31,11 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * The favourites tab: the logged-in user's favourites with their counts, the manage mode that
- * chooses some (all, the invalid ones, or one by one) and deletes them, and the panels for a
- * user who is not logged in, for loading and for a network error.
- */
+/** The favourites tab: the user's favourites and their counts, choosing and deleting, and its panels. */
 public class FavoritePresenter implements IFavoritePresenter, View.OnClickListener {
     private static final int FIRST_LOAD = 70002;
     private final IFavoriteView view;
@@ -117,12 +113,11 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
                     @Override
                     public void accept(BaseResponse<FavoriteListBean> response) {
                         view.getSwipeToLoadLayout().setRefreshing(false);
-                        if (response.getStatus() != 0) {
-                            LogUtil.error("FavoritePresenter-status-->" + response.getStatus() + " " + response.getMsg());
+                        if (response.getStatus() == 0) {
+                            showFavorites(response.getData());
+                        } else {
                             showPanel(view.getErrorReloadLayout());
-                            return;
                         }
-                        showFavorites(response.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -182,7 +177,7 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
         showChecks();
     }
 
-    /** "all" is checked when every item is, "invalid" when every invalid item is; a checked part is marked. */
+    /** "all" is checked when every item is, "invalid" when every invalid one is; a checked part is marked. */
     private void showChecks() {
         Set<String> checked = adapter.getCheckedIds();
         int invalid = 0;

@@ -51,6 +51,9 @@ public class IndexCollectFragmentTest {
         Host.screenshot(activity, "favorite_logged_out");
         hideAndShow();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        click(R.id.btn_to_login);
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -84,6 +87,7 @@ public class IndexCollectFragmentTest {
         click(R.id.linear_invalid_base);
         assertEquals(3, adapter().getCheckedIds().size());
         assertTrue(((CheckBox) view(R.id.checkbox_collect_invalid)).isChecked());
+        view(R.id.checkbox_collect_invalid).jumpDrawablesToCurrentState();
         Host.screenshot(activity, "favorite_choosing");
 
         click(R.id.linear_collect_delete);
