@@ -1,5 +1,6 @@
 package com.belmelix.shoppingguide.network;
 
+import com.belmelix.shoppingguide.model.FavoriteListBean;
 import com.belmelix.shoppingguide.model.GoodsBean;
 import com.belmelix.shoppingguide.model.MessageBean;
 import com.belmelix.shoppingguide.model.SignInfoBean;
@@ -46,4 +47,8 @@ public interface ApiService {
     /** "list/cates": the level-1 categories, each with its level-2 categories. */
     @GET("api")
     Observable<ResponseCategoryProNew> getCategoryPro(@QueryMap Map<String, Object> params);
+
+    /** "user/fav/list": the user's favourites; "user/fav/delete" with "ids" (comma-separated) deletes some and answers the same. */
+    @GET("api")
+    Observable<BaseResponse<FavoriteListBean>> getFavoriteList(@QueryMap Map<String, Object> params);
 }
