@@ -1,9 +1,11 @@
 package com.belmelix.shoppingguide.network;
 
+import com.belmelix.shoppingguide.model.FavoriteListBean;
 import com.belmelix.shoppingguide.model.GoodsBean;
 import com.belmelix.shoppingguide.model.MessageBean;
 import com.belmelix.shoppingguide.model.RushBuyRoundBean;
 import com.belmelix.shoppingguide.model.SignInfoBean;
+import com.belmelix.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
 
 import java.util.List;
 import java.util.Map;
@@ -23,6 +25,10 @@ public interface ApiService {
     @GET("api")
     Observable<BaseResponse<List<GoodsBean>>> getGoodsList(@QueryMap Map<String, Object> params);
 
+    /** "nine/page": the 9.9 page's "navigation" items (title; type "gather" with a tag, or "ddq") and goods "tabs" (title, tag). */
+    @GET("api")
+    Observable<BaseResponse<Map<String, List<Map<String, String>>>>> getNinePage(@QueryMap Map<String, Object> params);
+
     /** "user/login" with "name": the user's "name" and "token". */
     @GET("api")
     Observable<BaseResponse<Map<String, String>>> login(@QueryMap Map<String, Object> params);
@@ -38,6 +44,14 @@ public interface ApiService {
     /** "user/sign/info": the user's sign-ins; "user/sign/do" signs today (once a day) and answers the same. */
     @GET("api")
     Observable<BaseResponse<SignInfoBean>> getSignInfo(@QueryMap Map<String, Object> params);
+
+    /** "list/cates": the level-1 categories, each with its level-2 categories. */
+    @GET("api")
+    Observable<ResponseCategoryProNew> getCategoryPro(@QueryMap Map<String, Object> params);
+
+    /** "user/fav/list": the user's favourites; "user/fav/delete" with "ids" (comma-separated) deletes some and answers the same. */
+    @GET("api")
+    Observable<BaseResponse<FavoriteListBean>> getFavoriteList(@QueryMap Map<String, Object> params);
 
     /** "ddq/rounds": the day's rush-buy rounds, each with its state and whether it is the current one. */
     @GET("api")
