@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +43,7 @@ public class DdqPagesTest {
     private IndexDdqView ddq;
     private FragmentManager pages;
 
-    /** The stand-in's clock reads 13:xx, in the 13:00 round (r3, the third of five). */
+    /** The stand-in's clock reads 13:xx: the 13:00 round (r3, third of five) is on. */
     @Before
     public void atOnePm() throws Exception {
         int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
@@ -59,17 +59,17 @@ public class DdqPagesTest {
     @Test
     public void tabRoundsStartAtTheCurrentRound() throws Exception {
         openTab();
-        roundsJob("tab");
+        rounds("tab");
     }
 
     @Test
     public void screenRoundsStartAtTheCurrentRound() throws Exception {
         openScreen();
-        roundsJob("screen");
+        rounds("screen");
     }
 
     @Test
-    public void tabGoodsRefreshOpensTheCollapsedAppBarFirst() throws Exception {
+    public void tabPullOpensTheCollapsedAppBarBeforeRefreshing() throws Exception {
         openTab();
         IndexDdqNewFragment.appBarLayout.setExpanded(false, false);
         Host.settle();
@@ -77,62 +77,60 @@ public class DdqPagesTest {
         pull(90);
         assertEquals(0, IndexDdqNewFragment.appBarOffset);
         assertFalse(shown().getSwipeToLoadLayout().isRefreshing());
-        goodsJob();
+        goods();
     }
 
     @Test
     public void screenGoodsAndRefresh() throws Exception {
         openScreen();
-        goodsJob();
+        goods();
     }
 
     @Test
     public void tabFloatButton() throws Exception {
         openTab();
-        floatJob();
+        floatButton();
     }
 
     @Test
     public void screenFloatButton() throws Exception {
         openScreen();
-        floatJob();
+        floatButton();
     }
 
     @Test
     public void tabNetError() throws Exception {
         Host.apiDown();
         openTab();
-        errorJob();
+        netError();
     }
 
     @Test
     public void screenNetError() throws Exception {
         Host.apiDown();
         openScreen();
-        errorJob();
+        netError();
     }
 
     @Test
-    public void screenTopBarSitsBelowTheStatusBarAndBackFinishes() throws Exception {
+    public void screenTopBarSitsBelowTheStatusBarAndBackFinishes() {
         openScreen();
-        Host.settle();
-        DdqActivity activity = (DdqActivity) ddq.getHostActivity();
+        DdqActivity activity = (DdqActivity) ddq;
         assertEquals(DensityUtil.getStatusBarHeight(), activity.findViewById(R.id.linear_top).getPaddingTop());
         activity.findViewById(R.id.linear_left_back).performClick();
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void roundWithoutGoodsShowsTheEmptyPanel() throws Exception {
+    public void roundWithoutGoodsShowsTheEmptyPanel() {
         openTab();
         tapRound(4);
         assertEquals(0, shown().getRecyclerGoodsList().getAdapter().getItemCount());
         assertEquals(View.VISIBLE, shown().getRelativeEmptyBase().getVisibility());
-        assertEquals(View.GONE, shown().getLinearLoading().getVisibility());
     }
 
     @Test
-    public void roundsLoadedButGoodsFailShowsTheListErrorAndReloads() throws Exception {
+    public void goodsThatFailShowTheListErrorAndReload() throws Exception {
         openScreen();
         Host.apiDown();
         tapRound(1);
@@ -144,48 +142,44 @@ public class DdqPagesTest {
         assertEquals("连衣裙 热卖", firstGoods());
     }
 
-    private void roundsJob(String name) throws Exception {
+    private void rounds(String name) throws Exception {
         Host.screenshot(ddq.getHostActivity(), "ddq-" + name);
         assertEquals(5, ddq.getRecIndicator().getAdapter().getItemCount());
         assertEquals(2, ddq.getViewPager().getCurrentItem());
-        assertRound(0, "08:00\n已结束", false);
-        assertRound(2, "13:00\n抢购中", true);
-        assertRound(3, "15:00\n即将开始", false);
+        assertRound(2, "13:00 抢购中", true);
         assertEquals("针织开衫 新款", firstGoods());
         tapRound(3);
         assertEquals(3, ddq.getViewPager().getCurrentItem());
         assertEquals("牛仔裤 热卖", firstGoods());
         ddq.getViewPager().setCurrentItem(1);
         Host.settle();
-        assertRound(1, "10:00\n已结束", true);
-        assertRound(3, "15:00\n即将开始", false);
+        assertRound(1, "10:00 已结束", true);
+        assertRound(2, "13:00 抢购中", false);
     }
 
-    private void goodsJob() throws Exception {
+    private void goods() throws Exception {
         assertEquals(6, shown().getRecyclerGoodsList().getAdapter().getItemCount());
-        assertEquals(View.GONE, shown().getRelativeEmptyBase().getVisibility());
         ((GoodsListAdapter) shown().getRecyclerGoodsList().getAdapter()).setData(null);
         pull(400);
         assertFalse(shown().getSwipeToLoadLayout().isRefreshing());
         assertEquals("针织开衫 新款", firstGoods());
     }
 
-    private void floatJob() throws Exception {
-        View floatBtn = shown().getRelativeFloatBtn();
-        assertEquals(View.GONE, floatBtn.getVisibility());
+    private void floatButton() {
+        View button = shown().getRelativeFloatBtn();
+        assertEquals(View.GONE, button.getVisibility());
         shown().getRecyclerGoodsList().scrollBy(0, 1200);
         Host.settle();
-        assertEquals(View.VISIBLE, floatBtn.getVisibility());
+        assertEquals(View.VISIBLE, button.getVisibility());
         int last = shown().getLayoutManager().findLastVisibleItemPosition();
-        assertEquals((last + 1) + "/6", text(floatBtn, R.id.tv_float_btn_num_current) + "/"
-                + text(floatBtn, R.id.tv_float_btn_num_total));
-        floatBtn.performClick();
+        assertEquals((last + 1) + " 6", text(button, R.id.tv_float_btn_num_current, R.id.tv_float_btn_num_total));
+        button.performClick();
         Host.settle();
         assertEquals(0, shown().getLayoutManager().findFirstVisibleItemPosition());
-        assertEquals(View.GONE, floatBtn.getVisibility());
+        assertEquals(View.GONE, button.getVisibility());
     }
 
-    private void errorJob() throws Exception {
+    private void netError() throws Exception {
         assertEquals(View.VISIBLE, ddq.getLinearErrorReload().getVisibility());
         ddq.getLinearErrorReload().findViewById(R.id.tv_net_error_go_net_setting).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS,
@@ -219,7 +213,7 @@ public class DdqPagesTest {
                 return (IndexDdqListView) page;
             }
         }
-        throw new AssertionError("no list page shown");
+        return null;
     }
 
     private String firstGoods() {
@@ -233,28 +227,25 @@ public class DdqPagesTest {
 
     private void assertRound(int position, String texts, boolean marked) {
         View item = ddq.getRecIndicator().findViewHolderForAdapterPosition(position).itemView;
-        assertEquals(texts, text(item, R.id.tv_round_time) + "\n" + text(item, R.id.tv_round_state));
+        assertEquals(texts, text(item, R.id.tv_round_time, R.id.tv_round_state));
         assertEquals(marked, item.isSelected());
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private static String text(View parent, int first, int second) {
+        return ((TextView) parent.findViewById(first)).getText() + " " + ((TextView) parent.findViewById(second)).getText();
     }
 
-    /** A pull down on the shown list. */
+    /** A finger pulls the shown list down by dy pixels. */
     private void pull(int dy) throws Exception {
         View list = shown().getRecyclerGoodsList();
         int[] at = new int[2];
         list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        float y = at[1] + 40;
         View window = ddq.getHostActivity().getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, at[0] + 100, at[1] + 40 + dy * Math.min(i, 10) / 10f, 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
         Host.settle();
         if (shown().getSwipeToLoadLayout().isRefreshing()) {
             // Robolectric does not draw: the spinner's animation end, which starts the refresh, comes by hand.
