@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -72,6 +73,7 @@ public class IndexCategoryPro2FgTest {
         Host.settle();
         tab(2).performClick();
         assertEquals(2, pager().getCurrentItem());
+        assertTrue(Host.screenTexts(activity).contains("耳机"));
         pager().setCurrentItem(1);
         assertTrue(((Checkable) tab(1)).isChecked());
         assertFalse(((Checkable) tab(2)).isChecked());
@@ -108,6 +110,7 @@ public class IndexCategoryPro2FgTest {
         assertEquals(5, pager().getAdapter().getCount());
         pull();
         assertEquals(View.VISIBLE, view(R.id.linear_loading).getVisibility());
+        assertFalse(((SwipeRefreshLayout) view(R.id.swipeToLoadLayout)).isRefreshing());
         Host.settle();
         assertEquals(View.VISIBLE, view(R.id.linear_category_base).getVisibility());
         assertEquals(5, pager().getAdapter().getCount());
@@ -176,10 +179,11 @@ public class IndexCategoryPro2FgTest {
         return ((ViewGroup) ((ViewGroup) view(R.id.tab_layout_category_level1)).getChildAt(0)).getChildAt(position);
     }
 
+    /** What the layout calls when a pull ends (its spinner's animation does not run here). */
     private void pull() throws Exception {
-        Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.swipeToLoadLayout))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.swipeToLoadLayout))).onRefresh();
     }
 
     private static List<Goods_Search_Hot_New> hotList(String json) {

@@ -10,4 +10,10 @@ public class DummyViewPager extends ViewPager {
     public DummyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** A tapped tab's page shows at once, without scrolling across the pages between. */
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item, false);
+    }
 }
