@@ -1,5 +1,6 @@
 package com.belmelix.shoppingguide.network;
 
+import com.belmelix.shoppingguide.model.FavoriteListBean;
 import com.belmelix.shoppingguide.model.GoodsBean;
 import com.belmelix.shoppingguide.model.MessageBean;
 import com.belmelix.shoppingguide.model.SignInfoBean;
@@ -23,6 +24,10 @@ public interface ApiService {
     @GET("api")
     Observable<BaseResponse<List<GoodsBean>>> getGoodsList(@QueryMap Map<String, Object> params);
 
+    /** "nine/page": the 9.9 page's "navigation" items (title; type "gather" with a tag, or "ddq") and goods "tabs" (title, tag). */
+    @GET("api")
+    Observable<BaseResponse<Map<String, List<Map<String, String>>>>> getNinePage(@QueryMap Map<String, Object> params);
+
     /** "user/login" with "name": the user's "name" and "token". */
     @GET("api")
     Observable<BaseResponse<Map<String, String>>> login(@QueryMap Map<String, Object> params);
@@ -42,4 +47,8 @@ public interface ApiService {
     /** "list/cates": the level-1 categories, each with its level-2 categories. */
     @GET("api")
     Observable<ResponseCategoryProNew> getCategoryPro(@QueryMap Map<String, Object> params);
+
+    /** "user/fav/list": the user's favourites; "user/fav/delete" with "ids" (comma-separated) deletes some and answers the same. */
+    @GET("api")
+    Observable<BaseResponse<FavoriteListBean>> getFavoriteList(@QueryMap Map<String, Object> params);
 }
