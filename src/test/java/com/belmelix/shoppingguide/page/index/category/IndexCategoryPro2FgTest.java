@@ -73,6 +73,7 @@ public class IndexCategoryPro2FgTest {
         Host.settle();
         tab(2).performClick();
         assertEquals(2, pager().getCurrentItem());
+        Host.settle();
         assertTrue(Host.screenTexts(activity).contains("耳机"));
         pager().setCurrentItem(1);
         assertTrue(((Checkable) tab(1)).isChecked());
