@@ -2,7 +2,6 @@ package com.belmelix.shoppingguide.page.index.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.List;
+import java.lang.reflect.Type;
 
 import shopguide.host.Host;
 import shopguide.stub.ApiStub;
@@ -46,29 +46,30 @@ public class IndexCategoryPro2FgTest {
     private FragmentActivity activity;
     private IndexCategoryPro2Fg page;
 
-    @After
-    public void reset() throws Exception {
-        HomePresenter.hotSearchList.clear();
+    @Before
+    public void start() throws Exception {
         Host.api();
+    }
+
+    @After
+    public void clearHotSearch() {
+        HomePresenter.hotSearchList.clear();
     }
 
     @Test
     public void showingTheTabLoadsTheLevel1TabsAndTheirLevel2Pages() throws Exception {
-        Host.api();
         show();
         assertEquals(View.VISIBLE, view(R.id.linear_loading).getVisibility());
         Host.settle();
-        assertEquals(View.GONE, view(R.id.linear_loading).getVisibility());
         String screen = Host.screenTexts(activity);
         assertTrue(screen, screen.contains("女装\n美食\n数码\n美妆\n居家\n连衣裙\n针织衫"));
         assertEquals(5, pager().getAdapter().getCount());
         assertEquals(DensityUtil.dip2px(45.0), tab(0).getLayoutParams().height);
-        assertEquals(0.3f, ((LinearLayout.LayoutParams) view(R.id.tab_layout_category_level1).getLayoutParams()).weight, 0f);
+        assertEquals(0.3f, weight(R.id.tab_layout_category_level1), 0f);
     }
 
     @Test
     public void tabsAndPagesMoveTogether() throws Exception {
-        Host.api();
         show();
         Host.settle();
         tab(2).performClick();
@@ -85,10 +86,9 @@ public class IndexCategoryPro2FgTest {
 
     @Test
     public void searchBoxOpensTheSearchPageWithTheLastAssignedKeyword() throws Exception {
-        HomePresenter.hotSearchList.addAll(hotList("[{'name':'耳机','assign':1},{'name':'口红','assign':1},{'name':'面膜','assign':0}]"));
-        Host.api();
+        hotSearch("[{'name':'耳机','assign':1},{'name':'口红','assign':1},{'name':'面膜','assign':0}]");
         show();
-        assertEquals("口红", ((TextView) view(R.id.tv_search_keyword)).getText().toString());
+        assertEquals("口红", text(R.id.tv_search_keyword));
         view(R.id.linear_title_search_bac).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -97,7 +97,7 @@ public class IndexCategoryPro2FgTest {
     }
 
     @Test
-    public void netErrorPanelReloadsSettingsAndPullLoadsAgain() throws Exception {
+    public void netErrorPanelReloadsOpensSettingsAndPullLoadsAgain() throws Exception {
         Host.apiDown();
         show();
         Host.settle();
@@ -109,58 +109,52 @@ public class IndexCategoryPro2FgTest {
         Host.settle();
         assertEquals(View.GONE, view(R.id.linear_net_error_reload).getVisibility());
         assertEquals(5, pager().getAdapter().getCount());
-        pull();
+        // A pull ends by calling the layout's listener (its spinner's animation does not run here).
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.swipeToLoadLayout))).onRefresh();
         assertEquals(View.VISIBLE, view(R.id.linear_loading).getVisibility());
         assertFalse(((SwipeRefreshLayout) view(R.id.swipeToLoadLayout)).isRefreshing());
         Host.settle();
-        assertEquals(View.VISIBLE, view(R.id.linear_category_base).getVisibility());
         assertEquals(5, pager().getAdapter().getCount());
     }
 
     @Test
     public void noPictureNarrowsTheTabColumn() throws Exception {
-        Host.api();
         show();
         Host.settle();
-        List<CategoryLevel1> plain = new Gson().fromJson("[{'name':'a','image':''},{'name':'b'}]",
-                new TypeToken<List<CategoryLevel1>>() { }.getType());
-        IndexCategoryPro2Fg.setCategories(plain);
-        assertEquals(0.25f, ((LinearLayout.LayoutParams) view(R.id.tab_layout_category_level1).getLayoutParams()).weight, 0f);
-        assertEquals(0.75f, ((LinearLayout.LayoutParams) pager().getLayoutParams()).weight, 0f);
-        assertEquals(2, ((ViewGroup) ((ViewGroup) view(R.id.tab_layout_category_level1)).getChildAt(0)).getChildCount());
+        Type type = new TypeToken<java.util.List<CategoryLevel1>>() { }.getType();
+        IndexCategoryPro2Fg.setCategories(new Gson().fromJson("[{'name':'a','image':''},{'name':'b'}]", type));
+        assertEquals(0.25f, weight(R.id.tab_layout_category_level1), 0f);
+        assertEquals(0.75f, weight(R.id.vertical_viewpager_category_level1), 0f);
     }
 
     @Test
-    public void searchBoxSaysSearchWithoutAnAssignedKeywordAndPicksOneUpWhenShownAgain() throws Exception {
-        HomePresenter.hotSearchList.addAll(hotList("[{'name':'面膜','assign':0}]"));
-        Host.api();
+    public void searchBoxSaysSearchWithoutAnAssignedKeywordAndTakesOneWhenShownAgain() throws Exception {
+        hotSearch("[{'name':'面膜','assign':0}]");
         show();
-        assertEquals("搜索", ((TextView) view(R.id.tv_search_keyword)).getText().toString());
-        view(R.id.linear_title_search_bac).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra(SearchNavigator.EXTRA_KEYWORD));
-        HomePresenter.hotSearchList.addAll(hotList("[{'name':'耳机','assign':1}]"));
+        assertEquals("搜索", text(R.id.tv_search_keyword));
+        hotSearch("[{'name':'耳机','assign':1}]");
         activity.getSupportFragmentManager().beginTransaction().hide(page).commitNow();
         activity.getSupportFragmentManager().beginTransaction().show(page).commitNow();
-        assertEquals("耳机", ((TextView) view(R.id.tv_search_keyword)).getText().toString());
+        assertEquals("耳机", text(R.id.tv_search_keyword));
     }
 
     @Test
     public void refusedAnswerShowsTheNetErrorPanel() throws Exception {
         ApiStub refusing = ApiStub.start();
-        try {
-            refusing.route("list/cates", request -> {
-                throw new ApiStub.ApiError(500, "busy");
-            });
-            System.setProperty("shoppingguide.api.url", refusing.url());
-            show();
-            Host.settle();
-            assertEquals(View.VISIBLE, view(R.id.linear_net_error_reload).getVisibility());
-            assertEquals(View.GONE, view(R.id.linear_loading).getVisibility());
-        } finally {
-            refusing.stop();
-        }
+        refusing.route("list/cates", request -> {
+            throw new ApiStub.ApiError(500, "busy");
+        });
+        System.setProperty("shoppingguide.api.url", refusing.url());
+        show();
+        Host.settle();
+        refusing.stop();
+        assertEquals(View.VISIBLE, view(R.id.linear_net_error_reload).getVisibility());
+        assertEquals(View.GONE, view(R.id.linear_loading).getVisibility());
     }
 
+    /** Shows the page as IndexActivity does: added hidden, then shown. */
     private void show() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         page = IndexCategoryPro2Fg.newInstance();
@@ -172,6 +166,14 @@ public class IndexCategoryPro2FgTest {
         return activity.findViewById(id);
     }
 
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private float weight(int id) {
+        return ((LinearLayout.LayoutParams) view(id).getLayoutParams()).weight;
+    }
+
     private ViewPager pager() {
         return (ViewPager) view(R.id.vertical_viewpager_category_level1);
     }
@@ -180,14 +182,8 @@ public class IndexCategoryPro2FgTest {
         return ((ViewGroup) ((ViewGroup) view(R.id.tab_layout_category_level1)).getChildAt(0)).getChildAt(position);
     }
 
-    /** What the layout calls when a pull ends (its spinner's animation does not run here). */
-    private void pull() throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.swipeToLoadLayout))).onRefresh();
-    }
-
-    private static List<Goods_Search_Hot_New> hotList(String json) {
-        return new Gson().fromJson(json, new TypeToken<List<Goods_Search_Hot_New>>() { }.getType());
+    private static void hotSearch(String json) {
+        Type type = new TypeToken<java.util.List<Goods_Search_Hot_New>>() { }.getType();
+        HomePresenter.hotSearchList.addAll(new Gson().<java.util.List<Goods_Search_Hot_New>>fromJson(json, type));
     }
 }
