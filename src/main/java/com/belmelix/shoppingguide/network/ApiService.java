@@ -1,8 +1,10 @@
 package com.belmelix.shoppingguide.network;
 
 import com.belmelix.shoppingguide.model.GoodsBean;
+import com.belmelix.shoppingguide.model.HomeTabBean;
 import com.belmelix.shoppingguide.model.MessageBean;
 import com.belmelix.shoppingguide.model.SignInfoBean;
+import com.belmelix.shoppingguide.model.db.Goods_Search_Hot_New;
 
 import java.util.List;
 import java.util.Map;
@@ -37,4 +39,16 @@ public interface ApiService {
     /** "user/sign/info": the user's sign-ins; "user/sign/do" signs today (once a day) and answers the same. */
     @GET("api")
     Observable<BaseResponse<SignInfoBean>> getSignInfo(@QueryMap Map<String, Object> params);
+
+    /** "home/tabs": the home page's category tabs (id: the goods' cid, name). */
+    @GET("api")
+    Observable<BaseResponse<List<HomeTabBean>>> getHomeTabs(@QueryMap Map<String, Object> params);
+
+    /** "home/hot_search": the hot search keywords; assign 1 marks the one the search bars show. */
+    @GET("api")
+    Observable<BaseResponse<List<Goods_Search_Hot_New>>> getHotSearch(@QueryMap Map<String, Object> params);
+
+    /** "home/config": whether the home page shows its "strategy" button and its "float" picture. */
+    @GET("api")
+    Observable<BaseResponse<Map<String, Boolean>>> getHomeConfig(@QueryMap Map<String, Object> params);
 }
