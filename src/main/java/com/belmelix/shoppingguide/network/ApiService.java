@@ -2,9 +2,11 @@ package com.belmelix.shoppingguide.network;
 
 import com.belmelix.shoppingguide.model.FavoriteListBean;
 import com.belmelix.shoppingguide.model.GoodsBean;
+import com.belmelix.shoppingguide.model.HomeTabBean;
 import com.belmelix.shoppingguide.model.MessageBean;
 import com.belmelix.shoppingguide.model.RushBuyRoundBean;
 import com.belmelix.shoppingguide.model.SignInfoBean;
+import com.belmelix.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.belmelix.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
 
 import java.util.List;
@@ -56,4 +58,16 @@ public interface ApiService {
     /** "ddq/rounds": the day's rush-buy rounds, each with its state and whether it is the current one. */
     @GET("api")
     Observable<BaseResponse<List<RushBuyRoundBean>>> getRounds(@QueryMap Map<String, Object> params);
+
+    /** "home/tabs": the home page's category tabs (id: the goods' cid, name). */
+    @GET("api")
+    Observable<BaseResponse<List<HomeTabBean>>> getHomeTabs(@QueryMap Map<String, Object> params);
+
+    /** "home/hot_search": the hot search keywords; assign 1 marks the one the search bars show. */
+    @GET("api")
+    Observable<BaseResponse<List<Goods_Search_Hot_New>>> getHotSearch(@QueryMap Map<String, Object> params);
+
+    /** "home/config": whether the home page shows its "strategy" button and its "float" picture. */
+    @GET("api")
+    Observable<BaseResponse<Map<String, Boolean>>> getHomeConfig(@QueryMap Map<String, Object> params);
 }
