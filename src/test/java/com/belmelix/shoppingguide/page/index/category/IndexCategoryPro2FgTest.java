@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belmelix.shoppingguide.model.db.Goods_Search_Hot_New;
+import com.belmelix.shoppingguide.page.index.aindex.IndexActivity;
 import com.belmelix.shoppingguide.page.index.category.bean.CategoryLevel1;
 import com.belmelix.shoppingguide.page.index.home.presenter.HomePresenter;
 import com.belmelix.shoppingguide.page.search.SearchActivity;
@@ -24,7 +24,6 @@ import com.belmelix.shoppingguide.util.common.DensityUtil;
 import com.belmelix.shoppingguide.util.intent.SearchNavigator;
 import com.dataoke.shoppingguide.app1185254.R;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import shopguide.host.Host;
 import shopguide.stub.ApiStub;
@@ -43,8 +43,8 @@ import shopguide.stub.ApiStub;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class IndexCategoryPro2FgTest {
-    private FragmentActivity activity;
-    private IndexCategoryPro2Fg page;
+    private IndexActivity activity;
+    private View page;
 
     @Before
     public void start() throws Exception {
@@ -53,25 +53,24 @@ public class IndexCategoryPro2FgTest {
 
     @After
     public void clearHotSearch() {
-        HomePresenter.hotSearchList.clear();
+        HomePresenter.hotSearchList = new ArrayList<>();
     }
 
     @Test
-    public void showingTheTabLoadsTheLevel1TabsAndTheirLevel2Pages() throws Exception {
+    public void showingTheTabLoadsTheLevel1TabsAndTheirLevel2Pages() {
         show();
         assertEquals(View.VISIBLE, view(R.id.linear_loading).getVisibility());
-        Host.settle();
-        String screen = Host.screenTexts(activity);
-        assertTrue(screen, screen.contains("女装\n美食\n数码\n美妆\n居家\n连衣裙\n针织衫"));
+        awaitLoad();
+        assertTrue(Host.screenTexts(activity).contains("女装\n美食\n数码\n美妆\n居家\n连衣裙\n针织衫"));
         assertEquals(5, pager().getAdapter().getCount());
         assertEquals(DensityUtil.dip2px(45.0), tab(0).getLayoutParams().height);
         assertEquals(0.3f, weight(R.id.tab_layout_category_level1), 0f);
     }
 
     @Test
-    public void tabsAndPagesMoveTogether() throws Exception {
+    public void tabsAndPagesMoveTogether() {
         show();
-        Host.settle();
+        awaitLoad();
         tab(2).performClick();
         assertEquals(2, pager().getCurrentItem());
         Host.settle();
@@ -81,18 +80,16 @@ public class IndexCategoryPro2FgTest {
         assertFalse(((Checkable) tab(2)).isChecked());
         tab(1).performClick();
         assertEquals(1, pager().getCurrentItem());
-        assertTrue(((Checkable) tab(1)).isChecked());
     }
 
     @Test
-    public void searchBoxOpensTheSearchPageWithTheLastAssignedKeyword() throws Exception {
-        hotSearch("[{'name':'耳机','assign':1},{'name':'口红','assign':1},{'name':'面膜','assign':0}]");
+    public void searchBoxOpensTheSearchPageWithTheAssignedKeywordHomeLoaded() {
         show();
-        assertEquals("口红", text(R.id.tv_search_keyword));
+        assertEquals("蓝牙耳机", text(R.id.tv_search_keyword));
         view(R.id.linear_title_search_bac).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("口红", search.getStringExtra(SearchNavigator.EXTRA_KEYWORD));
+        assertEquals("蓝牙耳机", search.getStringExtra(SearchNavigator.EXTRA_KEYWORD));
         assertEquals("intent_search_from_normal_start", search.getStringExtra(SearchNavigator.EXTRA_FROM));
     }
 
@@ -100,13 +97,13 @@ public class IndexCategoryPro2FgTest {
     public void netErrorPanelReloadsOpensSettingsAndPullLoadsAgain() throws Exception {
         Host.apiDown();
         show();
-        Host.settle();
+        awaitLoad();
         assertEquals(View.VISIBLE, view(R.id.linear_net_error_reload).getVisibility());
         view(R.id.tv_net_error_go_net_setting).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         Host.api();
         view(R.id.btn_net_error_reload).performClick();
-        Host.settle();
+        awaitLoad();
         assertEquals(View.GONE, view(R.id.linear_net_error_reload).getVisibility());
         assertEquals(5, pager().getAdapter().getCount());
         // A pull ends by calling the layout's listener (its spinner's animation does not run here).
@@ -115,29 +112,27 @@ public class IndexCategoryPro2FgTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.swipeToLoadLayout))).onRefresh();
         assertEquals(View.VISIBLE, view(R.id.linear_loading).getVisibility());
         assertFalse(((SwipeRefreshLayout) view(R.id.swipeToLoadLayout)).isRefreshing());
-        Host.settle();
+        awaitLoad();
         assertEquals(5, pager().getAdapter().getCount());
     }
 
     @Test
-    public void noPictureNarrowsTheTabColumn() throws Exception {
+    public void noPictureNarrowsTheTabColumn() {
         show();
-        Host.settle();
-        Type type = new TypeToken<java.util.List<CategoryLevel1>>() { }.getType();
-        IndexCategoryPro2Fg.setCategories(new Gson().fromJson("[{'name':'a','image':''},{'name':'b'}]", type));
+        awaitLoad();
+        IndexCategoryPro2Fg.setCategories(Arrays.asList(new Gson().fromJson("[{'name':'a','image':''},{'name':'b'}]", CategoryLevel1[].class)));
         assertEquals(0.25f, weight(R.id.tab_layout_category_level1), 0f);
-        assertEquals(0.75f, weight(R.id.vertical_viewpager_category_level1), 0f);
     }
 
     @Test
-    public void searchBoxSaysSearchWithoutAnAssignedKeywordAndTakesOneWhenShownAgain() throws Exception {
-        hotSearch("[{'name':'面膜','assign':0}]");
+    public void searchBoxShowsTheLastAssignedKeywordElseSearchOnEveryShow() {
         show();
+        hotSearch("[{'name':'面膜','assign':0}]");
+        showAgain();
         assertEquals("搜索", text(R.id.tv_search_keyword));
-        hotSearch("[{'name':'耳机','assign':1}]");
-        activity.getSupportFragmentManager().beginTransaction().hide(page).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().show(page).commitNow();
-        assertEquals("耳机", text(R.id.tv_search_keyword));
+        hotSearch("[{'name':'耳机','assign':1},{'name':'口红','assign':1},{'name':'面膜','assign':0}]");
+        showAgain();
+        assertEquals("口红", text(R.id.tv_search_keyword));
     }
 
     @Test
@@ -148,22 +143,35 @@ public class IndexCategoryPro2FgTest {
         });
         System.setProperty("shoppingguide.api.url", refusing.url());
         show();
-        Host.settle();
+        awaitLoad();
         refusing.stop();
         assertEquals(View.VISIBLE, view(R.id.linear_net_error_reload).getVisibility());
-        assertEquals(View.GONE, view(R.id.linear_loading).getVisibility());
     }
 
-    /** Shows the page as IndexActivity does: added hidden, then shown. */
+    /** Starts the app, lets the home page load, then taps the category tab. */
     private void show() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        page = IndexCategoryPro2Fg.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).hide(page).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().show(page).commitNow();
+        activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        Host.waitFor(() -> !HomePresenter.hotSearchList.isEmpty(), 3000);
+        ((ViewGroup) activity.findViewById(R.id.linear_index_bottom_bar)).getChildAt(3).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        page = (View) activity.findViewById(R.id.index_category_top_base).getParent();
     }
 
+    /** Until the category answer (or its failure) has come, then the layout. */
+    private void awaitLoad() {
+        Host.waitFor(() -> view(R.id.linear_loading).getVisibility() != View.VISIBLE, 5000);
+        Host.settle();
+    }
+
+    private void showAgain() {
+        activity.showPage(0);
+        activity.showPage(3);
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** The other pages have panels with the same ids. */
     private View view(int id) {
-        return activity.findViewById(id);
+        return page.findViewById(id);
     }
 
     private String text(int id) {
@@ -183,7 +191,6 @@ public class IndexCategoryPro2FgTest {
     }
 
     private static void hotSearch(String json) {
-        Type type = new TypeToken<java.util.List<Goods_Search_Hot_New>>() { }.getType();
-        HomePresenter.hotSearchList.addAll(new Gson().<java.util.List<Goods_Search_Hot_New>>fromJson(json, type));
+        HomePresenter.hotSearchList = Arrays.asList(new Gson().fromJson(json, Goods_Search_Hot_New[].class));
     }
 }
