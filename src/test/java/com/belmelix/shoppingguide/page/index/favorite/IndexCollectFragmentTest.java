@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belmelix.shoppingguide.network.ApiClient;
 import com.belmelix.shoppingguide.network.RequestSigner;
+import com.belmelix.shoppingguide.page.index.aindex.IndexActivity;
 import com.belmelix.shoppingguide.page.personal.login.UserLoginActivity;
 import com.belmelix.shoppingguide.ui.adapter.GoodsListAdapter;
 import com.belmelix.shoppingguide.util.common.UserLoginChecker;
@@ -38,7 +39,7 @@ import shopguide.host.Host;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class IndexCollectFragmentTest {
-    private FragmentActivity activity;
+    private IndexActivity activity;
     private IndexCollectFragment fragment;
 
     @Test
@@ -142,17 +143,20 @@ public class IndexCollectFragmentTest {
     }
 
     private void showTab() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = IndexCollectFragment.newInstance("收藏");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).hide(fragment).commitNow();
+        activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         Host.settle();
-        activity.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+        activity.showPage(4);
         Host.settle();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof IndexCollectFragment) {
+                fragment = (IndexCollectFragment) page;
+            }
+        }
     }
 
     private void hideAndShow() {
-        activity.getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+        activity.showPage(0);
+        activity.showPage(4);
         Host.settle();
     }
 
