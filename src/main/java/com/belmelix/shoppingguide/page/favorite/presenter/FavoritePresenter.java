@@ -139,12 +139,15 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
         floatButtonSync.update(floatButtonSync.lastVisiblePosition(), true);
     }
 
-    /** Shows one of the panels over the list (not logged in, loading, net error), or none. */
+    /** Shows one of the panels over the list (not logged in, loading, net error), or the list and its counts. */
     private void showPanel(View panel) {
         view.getNotLoginLayout().setVisibility(panel == view.getNotLoginLayout() ? View.VISIBLE : View.GONE);
         view.getLoadingLayout().setVisibility(panel == view.getLoadingLayout() ? View.VISIBLE : View.GONE);
         view.getErrorReloadLayout().setVisibility(panel == view.getErrorReloadLayout() ? View.VISIBLE : View.GONE);
-        view.getCollectManageLayout().setVisibility(panel == null ? View.VISIBLE : View.GONE);
+        int content = panel == null ? View.VISIBLE : View.GONE;
+        view.getCollectManageLayout().setVisibility(content);
+        view.getAllBaseLayout().setVisibility(content);
+        view.getInvalidBaseLayout().setVisibility(content);
     }
 
     private void setChoosing(boolean choosing) {
