@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belmelix.shoppingguide.aapush.bean.IntentDataBean;
+import com.belmelix.shoppingguide.page.ddq.DdqActivity;
 import com.belmelix.shoppingguide.util.common.DensityUtil;
 import com.dataoke.shoppingguide.app1185254.R;
 
@@ -83,12 +84,13 @@ public class NinePagesTest {
     }
 
     @Test
-    public void navigationItemOpensItsGatherList() {
+    public void navigationItemOpensItsGatherListOrTheRushBuyPage() {
         openTab();
         Intent opened = tapNavigation(1);
         assertEquals(NineGatherGoodsListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("gather_hot", opened.getStringExtra("intent_tag"));
         assertEquals("爆款热销", opened.getStringExtra("intent_title"));
+        assertEquals(DdqActivity.class.getName(), tapNavigation(2).getComponent().getClassName());
     }
 
     @Test

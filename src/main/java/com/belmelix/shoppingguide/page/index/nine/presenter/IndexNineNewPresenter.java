@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belmelix.shoppingguide.network.ApiClient;
 import com.belmelix.shoppingguide.network.BaseResponse;
 import com.belmelix.shoppingguide.network.RequestSigner;
+import com.belmelix.shoppingguide.page.ddq.DdqActivity;
 import com.belmelix.shoppingguide.page.index.nine.IndexNineNewView;
 import com.belmelix.shoppingguide.page.index.nine.NineGatherGoodsListActivity;
 import com.belmelix.shoppingguide.page.index.nine.NineGoodsListFragment;
@@ -149,9 +150,14 @@ public class IndexNineNewPresenter {
     /** A navigation item opens its gather list, or the rush-buy page. */
     private void open(Map<String, String> item) {
         Activity activity = view.getHostActivity();
-        Intent intent = new Intent(activity, NineGatherGoodsListActivity.class);
-        intent.putExtra("intent_tag", item.get("tag"));
-        intent.putExtra("intent_title", item.get("title"));
+        Intent intent;
+        if ("ddq".equals(item.get("type"))) {
+            intent = new Intent(activity, DdqActivity.class);
+        } else {
+            intent = new Intent(activity, NineGatherGoodsListActivity.class);
+            intent.putExtra("intent_tag", item.get("tag"));
+            intent.putExtra("intent_title", item.get("title"));
+        }
         activity.startActivity(intent);
     }
 
