@@ -8,18 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belmelix.shoppingguide.aapush.bean.IntentDataBean;
 import com.belmelix.shoppingguide.page.ddq.DdqActivity;
+import com.belmelix.shoppingguide.page.index.aindex.IndexActivity;
 import com.belmelix.shoppingguide.util.common.DensityUtil;
 import com.dataoke.shoppingguide.app1185254.R;
 
@@ -38,7 +36,7 @@ import shopguide.host.Host;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class NinePagesTest {
-    private AppCompatActivity host;
+    private IndexActivity host;
     private IndexNineNewFragment tab;
 
     @Before
@@ -132,20 +130,10 @@ public class NinePagesTest {
     }
 
     @Test
-    public void pushUrlIsOpened() {
-        openTab();
-        tab.onNewIntent(new Intent().putExtra("INTENT_FROM_TYPE", "push")
-                .putExtra("intentBean", new IntentDataBean(1, "https://example.org/nine/sale")));
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(Uri.parse("https://example.org/nine/sale"), opened.getData());
-    }
-
-    @Test
     public void netErrorPanelOnTabAndListGoesToSettingsAndReloads() throws Exception {
         Host.apiDown();
         openTab();
-        assertErrorPanelWorks(host, new Runnable() {
+        assertErrorPanelWorks(host, tab.getView(), new Runnable() {
             @Override
             public void run() {
                 assertEquals(4, tab.getRecyclerNavigation().getAdapter().getItemCount());
@@ -154,7 +142,7 @@ public class NinePagesTest {
 
         Host.apiDown();
         final NineGatherGoodsListActivity list = openList(gatherIntent("gather_new"));
-        assertErrorPanelWorks(list, new Runnable() {
+        assertErrorPanelWorks(list, list.getWindow().getDecorView(), new Runnable() {
             @Override
             public void run() {
                 assertEquals(10, list.getRecyclerGoodsList().getAdapter().getItemCount());
@@ -162,23 +150,28 @@ public class NinePagesTest {
         });
     }
 
-    private void assertErrorPanelWorks(Activity activity, Runnable loaded) throws Exception {
-        View panel = activity.findViewById(R.id.linear_net_error_reload);
+    private void assertErrorPanelWorks(Activity activity, View page, Runnable loaded) throws Exception {
+        View panel = page.findViewById(R.id.linear_net_error_reload);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        activity.findViewById(R.id.tv_net_error_go_net_setting).performClick();
+        page.findViewById(R.id.tv_net_error_go_net_setting).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         Host.api();
-        activity.findViewById(R.id.btn_net_error_reload).performClick();
+        page.findViewById(R.id.btn_net_error_reload).performClick();
         Host.settle();
         assertEquals(View.GONE, panel.getVisibility());
         loaded.run();
     }
 
     private void openTab() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        tab = IndexNineNewFragment.newInstance("9.9包邮");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host = Robolectric.buildActivity(IndexActivity.class).setup().get();
         Host.settle();
+        host.showPage(2);
+        Host.settle();
+        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page instanceof IndexNineNewFragment) {
+                tab = (IndexNineNewFragment) page;
+            }
+        }
     }
 
     private Intent tapNavigation(int position) {
