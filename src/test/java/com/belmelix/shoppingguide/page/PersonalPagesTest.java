@@ -13,22 +13,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belmelix.shoppingguide.model.GoodsBean;
-import com.belmelix.shoppingguide.model.db.Goods_Search_Hot_New;
+import com.belmelix.shoppingguide.page.index.aindex.IndexActivity;
 import com.belmelix.shoppingguide.page.personal.login.UserLoginActivity;
 import com.belmelix.shoppingguide.page.personal.msg.MessageActivity;
 import com.belmelix.shoppingguide.page.point.SignInActivity;
 import com.belmelix.shoppingguide.page.search.SearchActivity;
 import com.belmelix.shoppingguide.ui.adapter.GoodsListAdapter;
 import com.belmelix.shoppingguide.util.common.UserLoginChecker;
-import com.belmelix.shoppingguide.util.intent.SearchNavigator;
 import com.dataoke.shoppingguide.app1185254.R;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -41,12 +40,15 @@ import shopguide.host.Host;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class PersonalPagesTest {
-    private Activity home;
+    private ActivityController<IndexActivity> index;
+    private IndexActivity home;
 
     @Before
     public void start() throws Exception {
         Host.api();
-        home = Robolectric.buildActivity(Activity.class).setup().get();
+        index = Robolectric.buildActivity(IndexActivity.class).setup();
+        home = index.get();
+        Host.settle();
     }
 
     @Test
@@ -54,6 +56,8 @@ public class PersonalPagesTest {
         UserLoginActivity login = tapLogin("ann");
         assertTrue(Host.waitFor(login::isFinishing, 3000));
         assertTrue(UserLoginChecker.isLogin(home));
+        comeBack();
+        tap(R.id.linear_index_home_msg_base, MessageActivity.class);
     }
 
     @Test
@@ -73,32 +77,34 @@ public class PersonalPagesTest {
     @Test
     public void messagesShowNewestFirstAndOpeningMarksThemRead() throws Exception {
         loginAs("cat");
-        home.startActivity(new Intent(home, MessageActivity.class));
-        MessageActivity messages = open(MessageActivity.class);
+        View dot = home.findViewById(R.id.v_index_home_msg_point);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        MessageActivity messages = tap(R.id.linear_index_home_msg_base, MessageActivity.class);
         String texts = Host.screenTexts(messages);
         assertTrue(texts, texts.indexOf("咚咚抢开场") < texts.indexOf("签到提醒")
                 && texts.indexOf("签到提醒") < texts.indexOf("欢迎使用") && texts.contains("未读"));
         Host.screenshot(messages, "personal_messages");
         messages.finish();
+        comeBack();
+        assertEquals(View.GONE, dot.getVisibility());
 
-        home.startActivity(new Intent(home, MessageActivity.class));
-        texts = Host.screenTexts(open(MessageActivity.class));
+        texts = Host.screenTexts(tap(R.id.linear_index_home_msg_base, MessageActivity.class));
         assertTrue(texts, texts.contains("欢迎使用") && !texts.contains("未读"));
     }
 
     @Test
     public void signInSignsTodayOnce() throws Exception {
         loginAs("dan");
-        home.startActivity(new Intent(home, SignInActivity.class));
-        SignInActivity sign = open(SignInActivity.class);
+        SignInActivity sign = tap(R.id.relative_index_home_sign_base, SignInActivity.class);
         assertEquals("已签到 0 天", text(sign, R.id.tv_sign_days));
         sign.findViewById(R.id.btn_sign).performClick();
         assertTrue(Host.waitFor(() -> "已签到 1 天".equals(text(sign, R.id.tv_sign_days)), 3000));
         Host.screenshot(sign, "personal_sign");
         sign.finish();
+        comeBack();
+        assertTrue(text(home, R.id.tv_index_home_sign_days), text(home, R.id.tv_index_home_sign_days).contains("1"));
 
-        home.startActivity(new Intent(home, SignInActivity.class));
-        SignInActivity again = open(SignInActivity.class);
+        SignInActivity again = tap(R.id.relative_index_home_sign_base, SignInActivity.class);
         assertFalse(again.findViewById(R.id.btn_sign).isEnabled());
         again.findViewById(R.id.btn_sign).performClick();
         Host.settle();
@@ -108,11 +114,9 @@ public class PersonalPagesTest {
 
     @Test
     public void searchOpensWithTheHotKeywordAndSearchesANewOne() throws Exception {
-        Goods_Search_Hot_New hot = new Gson().fromJson("{\"name\":\"热卖\",\"assign\":1}", Goods_Search_Hot_New.class);
-        SearchNavigator.startSearch(home, "intent_search_from_normal_start", "首页", hot);
-        SearchActivity search = open(SearchActivity.class);
-        assertEquals("热卖", text(search, R.id.et_search_keyword));
-        assertTitles(search, "热卖", 20);
+        SearchActivity search = tap(R.id.linear_index_home_search_base, SearchActivity.class);
+        assertEquals("蓝牙耳机", text(search, R.id.et_search_keyword));
+        assertTitles(search, "蓝牙耳机", 1);
         Host.screenshot(search, "personal_search");
 
         type(search, R.id.et_search_keyword, "裙");
@@ -123,13 +127,12 @@ public class PersonalPagesTest {
 
     @Test
     public void searchSendsNoRequestForAnEmptyKeywordAndSaysWhenNothingMatches() throws Exception {
-        SearchNavigator.startSearch(home, "intent_search_from_normal_start", "超级分类", null);
-        SearchActivity search = open(SearchActivity.class);
-        assertEquals(0, ShadowToast.shownToastCount());
+        SearchActivity search = tap(R.id.linear_index_home_search_base, SearchActivity.class);
         type(search, R.id.et_search_keyword, " ");
         search.findViewById(R.id.tv_search_go).performClick();
         Host.settle();
         assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+        assertTitles(search, "蓝牙耳机", 1);
 
         type(search, R.id.et_search_keyword, "手表");
         search.findViewById(R.id.tv_search_go).performClick();
@@ -138,9 +141,9 @@ public class PersonalPagesTest {
         assertTitles(search, "", 0);
     }
 
+    /** The home page's message tap while logged out opens the login page; types the name and taps login. */
     private UserLoginActivity tapLogin(String name) {
-        home.startActivity(new Intent(home, UserLoginActivity.class));
-        UserLoginActivity login = open(UserLoginActivity.class);
+        UserLoginActivity login = tap(R.id.linear_index_home_msg_base, UserLoginActivity.class);
         type(login, R.id.et_login_name, name);
         login.findViewById(R.id.btn_login).performClick();
         return login;
@@ -149,15 +152,24 @@ public class PersonalPagesTest {
     private void loginAs(String name) throws Exception {
         UserLoginActivity login = tapLogin(name);
         assertTrue(Host.waitFor(login::isFinishing, 3000));
+        comeBack();
     }
 
-    /** Starts the page the last tap asked for, with the intent it was given. */
-    private <T extends Activity> T open(Class<T> page) {
+    /** Taps a view of the home page and starts the page it opens, with its intent, over the home page. */
+    private <T extends Activity> T tap(int viewId, Class<T> page) {
+        home.findViewById(viewId).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
+        index.pause().stop();
         T activity = Robolectric.buildActivity(page, intent).setup().get();
         Host.settle();
         return activity;
+    }
+
+    /** The opened page has closed: the home page shows again. */
+    private void comeBack() {
+        index.restart().resume();
+        Host.settle();
     }
 
     private static void type(Activity activity, int id, String text) {

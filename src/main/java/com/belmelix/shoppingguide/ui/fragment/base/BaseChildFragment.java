@@ -24,6 +24,8 @@ public abstract class BaseChildFragment extends Fragment {
     protected boolean isVisibleToUser;
     /** onCreateView has run all of the page's hooks. */
     protected boolean isInitialized;
+    /** The activity went behind another one (a page it opened). */
+    private boolean stopped;
 
     @Override
     public void onAttach(Context context) {
@@ -54,6 +56,22 @@ public abstract class BaseChildFragment extends Fragment {
         } else {
             onVisible();
         }
+    }
+
+    /** Coming back from a page the activity opened shows the shown page again. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (stopped && !isHidden()) {
+            onVisible();
+        }
+        stopped = false;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        stopped = true;
     }
 
     /** Inflates the page into mRootView. */
