@@ -127,9 +127,8 @@ public class HomePresenter {
         }, logError);
     }
 
-    /** The top bar's user part: the not-signed part until the sign-ins are known, and the message dot. */
+    /** The top bar's user part: the sign-ins and the message dot. */
     public void loadSignInfo() {
-        showSignInfo(null);
         updateSignDays();
         updateMsgPoint();
     }
@@ -143,8 +142,7 @@ public class HomePresenter {
         request(api().getUnreadCount(params("user/msg/unread")), new Consumer<Map<String, Integer>>() {
             @Override
             public void accept(Map<String, Integer> data) {
-                Integer unread = data.get("unread");
-                view.getMsgPointView().setVisibility(unread != null && unread > 0 ? View.VISIBLE : View.GONE);
+                view.getMsgPointView().setVisibility(data.get("unread") > 0 ? View.VISIBLE : View.GONE);
             }
         }, logError);
     }
