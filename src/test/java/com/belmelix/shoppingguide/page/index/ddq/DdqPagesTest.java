@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belmelix.shoppingguide.page.ddq.DdqActivity;
+import com.belmelix.shoppingguide.page.index.aindex.IndexActivity;
 import com.belmelix.shoppingguide.ui.adapter.GoodsListAdapter;
 import com.belmelix.shoppingguide.util.common.DensityUtil;
 import com.dataoke.shoppingguide.app1185254.R;
@@ -192,12 +192,16 @@ public class DdqPagesTest {
     }
 
     private void openTab() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        IndexDdqNewFragment tab = IndexDdqNewFragment.newInstance("ddq");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        IndexActivity host = Robolectric.buildActivity(IndexActivity.class).setup().get();
         Host.settle();
-        ddq = tab;
-        pages = tab.getChildFragmentManager();
+        host.showPage(1);
+        Host.settle();
+        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page instanceof IndexDdqNewFragment) {
+                ddq = (IndexDdqView) page;
+                pages = page.getChildFragmentManager();
+            }
+        }
     }
 
     private void openScreen() {

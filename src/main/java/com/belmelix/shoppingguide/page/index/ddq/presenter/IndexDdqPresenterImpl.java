@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belmelix.shoppingguide.model.RushBuyRoundBean;
 import com.belmelix.shoppingguide.network.ApiClient;
@@ -62,12 +63,13 @@ public class IndexDdqPresenterImpl implements IndexDdqPresenter {
     }
 
     private void showRounds(final List<RushBuyRoundBean> rounds) {
-        int current = 0;
+        int found = 0;
         for (int i = 0; i < rounds.size(); i++) {
             if (rounds.get(i).isCurrent()) {
-                current = i;
+                found = i;
             }
         }
+        final int current = found;
         final RecyclerIndicatorView indicator = view.getRecIndicator();
         final HackyViewPager pager = view.getViewPager();
         indicator.setData(rounds);
@@ -86,6 +88,18 @@ public class IndexDdqPresenterImpl implements IndexDdqPresenter {
         // Every page stays alive; each loads its goods once it is shown.
         pager.setOffscreenPageLimit(rounds.size());
         pager.setAdapter(new FragmentPagerAdapter(view.getPageFragmentManager()) {
+            private boolean started;
+
+            // Setting the adapter shows the first page before the current round's: no page is shown (and
+            // loaded) until the current round's is.
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                started |= position == current;
+                if (started) {
+                    super.setPrimaryItem(container, position, object);
+                }
+            }
+
             @Override
             public Fragment getItem(int position) {
                 if (view instanceof DdqActivity) {
