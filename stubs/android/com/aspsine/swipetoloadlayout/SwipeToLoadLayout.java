@@ -1,14 +1,17 @@
 /*
  * Stand-in for the SwipeToLoadLayout library (no registry serves it): pull-to-refresh handed on to
- * the support library's SwipeRefreshLayout. Its one child is the list, id swipe_target.
+ * the support library's SwipeRefreshLayout. Its one child is the list, id swipe_target. Like the
+ * library, it shows its touch listener every touch on its way to the list.
  */
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 public class SwipeToLoadLayout extends SwipeRefreshLayout {
+    private OnTouchListener touchListener;
 
     public SwipeToLoadLayout(Context context) {
         super(context);
@@ -25,6 +28,16 @@ public class SwipeToLoadLayout extends SwipeRefreshLayout {
                 listener.onRefresh();
             }
         });
+    }
+
+    @Override
+    public void setOnTouchListener(OnTouchListener listener) {
+        touchListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return (touchListener != null && touchListener.onTouch(this, event)) || super.dispatchTouchEvent(event);
     }
 
     /** Whether a pull may start a refresh. */
