@@ -7,7 +7,6 @@ public class GoodsBean implements Serializable {
     private String id;
     private String title;
     private double price;
-    private double original_price;
     private int sales;
     private int valid = 1;
 
@@ -21,10 +20,6 @@ public class GoodsBean implements Serializable {
 
     public double getPrice() {
         return price;
-    }
-
-    public double getOriginal_price() {
-        return original_price;
     }
 
     public int getSales() {

@@ -85,10 +85,6 @@ public class IndexActivity extends AppCompatActivity {
         refreshIndexState();
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     /** Marks the shown page's tab in the bottom bar. */
     public void refreshIndexState() {
         for (int i = 0; i < tabs.length; i++) {
