@@ -6,26 +6,20 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.belmelix.shoppingguide.model.GoodsBean;
+import com.belmelix.shoppingguide.network.BaseResponse;
 import com.belmelix.shoppingguide.page.index.nine.presenter.NineGatherGoodsPresenterImpl;
 import com.belmelix.shoppingguide.ui.adapter.GoodsListAdapter;
 import com.belmelix.shoppingguide.ui.fragment.base.BaseFragment;
-import com.belmelix.shoppingguide.util.recycler.FloatButtonSync;
-import com.dataoke.shoppingguide.app1185254.R;
 
 import java.util.List;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /** A goods tab of the 9.9 page: the goods of one tag, loaded when the tab is first shown. */
 public class NineGoodsListFragment extends BaseFragment {
     private final GoodsListAdapter adapter = new GoodsListAdapter();
-    private final CompositeDisposable disposables = new CompositeDisposable();
     private boolean requested;
 
     public static NineGoodsListFragment newInstance(String tag) {
@@ -38,19 +32,14 @@ public class NineGoodsListFragment extends BaseFragment {
 
     @Override
     protected void initLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(R.layout.fragment_nine_goods_list, container, false);
+        RecyclerView list = new RecyclerView(mActivity);
+        list.setLayoutManager(new GridLayoutManager(mActivity, 2));
+        list.setAdapter(adapter);
+        mRootView = list;
     }
 
     @Override
     protected void initEvents() {
-        RecyclerView list = (RecyclerView) mRootView;
-        list.setLayoutManager(new GridLayoutManager(mActivity, 2));
-        list.setAdapter(adapter);
-        // The tab's one float button: the tab list scrolled last owns it.
-        RelativeLayout floatBtn = IndexNineNewFragment.getRelativeFloatBtn();
-        new FloatButtonSync(list, floatBtn, IndexNineNewFragment.getLinearFloatBtnNum(),
-                (TextView) floatBtn.findViewById(R.id.tv_float_btn_num_current),
-                (TextView) floatBtn.findViewById(R.id.tv_float_btn_num_total), IndexNineNewFragment.getLinearFloatBtnToTop());
         isPrepared = true;
         loadData();
     }
@@ -65,27 +54,21 @@ public class NineGoodsListFragment extends BaseFragment {
             return;
         }
         requested = true;
-        disposables.add(NineGatherGoodsPresenterImpl.goodsOfTag(mActivity, getArguments().getString("tag"))
-                .subscribe(new Consumer<List<GoodsBean>>() {
+        NineGatherGoodsPresenterImpl.goodsOfTag(mActivity, getArguments().getString("tag"))
+                .subscribe(new Consumer<BaseResponse<List<GoodsBean>>>() {
                     @Override
-                    public void accept(List<GoodsBean> goods) {
-                        adapter.setData(goods);
+                    public void accept(BaseResponse<List<GoodsBean>> response) {
+                        adapter.setData(response.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Toast.makeText(mActivity, R.string.net_error_remind, Toast.LENGTH_SHORT).show();
+                        // The tab's own load shows the net-error panel.
                     }
-                }));
+                });
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-    }
-
-    @Override
-    public void onDestroyView() {
-        disposables.clear();
-        super.onDestroyView();
     }
 }

@@ -64,9 +64,7 @@ public class RecyclerIndicatorView extends RecyclerView {
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onRoundClick(holder.getAdapterPosition());
-                    }
+                    listener.onRoundClick(holder.getAdapterPosition());
                 }
             });
         }

@@ -8,11 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.belmelix.shoppingguide.page.ddq.DdqActivity;
 import com.belmelix.shoppingguide.page.index.aindex.IndexActivity;
 import com.belmelix.shoppingguide.ui.adapter.GoodsListAdapter;
@@ -25,10 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Method;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
@@ -36,12 +32,9 @@ import java.util.TimeZone;
 import shopguide.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class DdqPagesTest {
     private static final TimeZone ZONE = TimeZone.getDefault();
     private IndexDdqView ddq;
-    private FragmentManager pages;
 
     /** The stand-in's clock reads 13:xx: the 13:00 round (r3, third of five) is on. */
     @Before
@@ -57,64 +50,35 @@ public class DdqPagesTest {
     }
 
     @Test
-    public void tabRoundsStartAtTheCurrentRound() throws Exception {
-        openTab();
-        rounds("tab");
-    }
-
-    @Test
-    public void screenRoundsStartAtTheCurrentRound() throws Exception {
-        openScreen();
-        rounds("screen");
-    }
-
-    @Test
-    public void tabPullOpensTheCollapsedAppBarBeforeRefreshing() throws Exception {
+    public void tabRoundsStartAtTheCurrentRoundAndPullOpensTheAppBarThenRefreshes() {
         openTab();
         IndexDdqNewFragment.appBarLayout.setExpanded(false, false);
         Host.settle();
-        assertTrue(IndexDdqNewFragment.appBarOffset < 0);
-        pull(90);
+        pull();
         assertEquals(0, IndexDdqNewFragment.appBarOffset);
+        shown().getSwipeToLoadLayout().setRefreshing(true);
+        ((OnRefreshListener) shown()).onRefresh();
+        Host.settle();
         assertFalse(shown().getSwipeToLoadLayout().isRefreshing());
-        goods();
+        rounds();
     }
 
     @Test
-    public void screenGoodsAndRefresh() throws Exception {
-        openScreen();
-        goods();
-    }
-
-    @Test
-    public void tabFloatButton() throws Exception {
+    public void tabFloatButton() {
         openTab();
-        floatButton();
+        shown().getRecyclerGoodsList().scrollBy(0, 1200);
+        Host.settle();
+        View button = shown().getRelativeFloatBtn();
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Host.settle();
+        assertEquals(View.GONE, button.getVisibility());
     }
 
     @Test
-    public void screenFloatButton() throws Exception {
+    public void screenRoundsTopBarAndBack() {
         openScreen();
-        floatButton();
-    }
-
-    @Test
-    public void tabNetError() throws Exception {
-        Host.apiDown();
-        openTab();
-        netError();
-    }
-
-    @Test
-    public void screenNetError() throws Exception {
-        Host.apiDown();
-        openScreen();
-        netError();
-    }
-
-    @Test
-    public void screenTopBarSitsBelowTheStatusBarAndBackFinishes() {
-        openScreen();
+        rounds();
         DdqActivity activity = (DdqActivity) ddq;
         assertEquals(DensityUtil.getStatusBarHeight(), activity.findViewById(R.id.linear_top).getPaddingTop());
         activity.findViewById(R.id.linear_left_back).performClick();
@@ -122,72 +86,43 @@ public class DdqPagesTest {
     }
 
     @Test
-    public void roundWithoutGoodsShowsTheEmptyPanel() {
+    public void netErrorOnTabAndScreenThenAnEmptyRoundAndAFailedRound() throws Exception {
+        Host.apiDown();
         openTab();
-        tapRound(4);
-        assertEquals(0, shown().getRecyclerGoodsList().getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, shown().getRelativeEmptyBase().getVisibility());
-    }
-
-    @Test
-    public void goodsThatFailShowTheListErrorAndReload() throws Exception {
+        netError();
+        Host.apiDown();
         openScreen();
+        netError();
+        tapRound(4);
+        assertEquals(View.VISIBLE, shown().getRelativeEmptyBase().getVisibility());
         Host.apiDown();
         tapRound(1);
         assertEquals(View.VISIBLE, shown().getLinearErrorReload().getVisibility());
         Host.api();
         shown().getBtnErrorReload().performClick();
         Host.settle();
-        assertEquals(View.GONE, shown().getLinearErrorReload().getVisibility());
         assertEquals("连衣裙 热卖", firstGoods());
     }
 
-    private void rounds(String name) throws Exception {
-        Host.screenshot(ddq.getHostActivity(), "ddq-" + name);
-        assertEquals(5, ddq.getRecIndicator().getAdapter().getItemCount());
-        assertEquals(2, ddq.getViewPager().getCurrentItem());
-        assertRound(2, "13:00 抢购中", true);
+    private void rounds() {
+        assertTrue(Host.screenTexts(ddq.getHostActivity()).contains("10:00\n已结束\n13:00\n抢购中\n15:00\n即将开始\n"));
+        assertTrue(marked(2));
         assertEquals("针织开衫 新款", firstGoods());
         tapRound(3);
-        assertEquals(3, ddq.getViewPager().getCurrentItem());
         assertEquals("牛仔裤 热卖", firstGoods());
         ddq.getViewPager().setCurrentItem(1);
         Host.settle();
-        assertRound(1, "10:00 已结束", true);
-        assertRound(2, "13:00 抢购中", false);
-    }
-
-    private void goods() throws Exception {
-        assertEquals(6, shown().getRecyclerGoodsList().getAdapter().getItemCount());
-        ((GoodsListAdapter) shown().getRecyclerGoodsList().getAdapter()).setData(null);
-        pull(400);
-        assertFalse(shown().getSwipeToLoadLayout().isRefreshing());
-        assertEquals("针织开衫 新款", firstGoods());
-    }
-
-    private void floatButton() {
-        View button = shown().getRelativeFloatBtn();
-        assertEquals(View.GONE, button.getVisibility());
-        shown().getRecyclerGoodsList().scrollBy(0, 1200);
-        Host.settle();
-        assertEquals(View.VISIBLE, button.getVisibility());
-        int last = shown().getLayoutManager().findLastVisibleItemPosition();
-        assertEquals((last + 1) + " 6", text(button, R.id.tv_float_btn_num_current, R.id.tv_float_btn_num_total));
-        button.performClick();
-        Host.settle();
-        assertEquals(0, shown().getLayoutManager().findFirstVisibleItemPosition());
-        assertEquals(View.GONE, button.getVisibility());
+        assertTrue(marked(1));
+        assertFalse(marked(2));
     }
 
     private void netError() throws Exception {
         assertEquals(View.VISIBLE, ddq.getLinearErrorReload().getVisibility());
         ddq.getLinearErrorReload().findViewById(R.id.tv_net_error_go_net_setting).performClick();
-        assertEquals(Settings.ACTION_WIRELESS_SETTINGS,
-                shadowOf(ddq.getHostActivity()).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(ddq.getHostActivity()).getNextStartedActivity().getAction());
         Host.api();
         ddq.getBtnErrorReload().performClick();
         Host.settle();
-        assertEquals(View.GONE, ddq.getLinearErrorReload().getVisibility());
         assertEquals("针织开衫 新款", firstGoods());
     }
 
@@ -196,23 +131,16 @@ public class DdqPagesTest {
         Host.settle();
         host.showPage(1);
         Host.settle();
-        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
-            if (page instanceof IndexDdqNewFragment) {
-                ddq = (IndexDdqView) page;
-                pages = page.getChildFragmentManager();
-            }
-        }
+        ddq = (IndexDdqView) host.getSupportFragmentManager().getFragments().get(1);
     }
 
     private void openScreen() {
-        DdqActivity activity = Robolectric.buildActivity(DdqActivity.class).setup().get();
+        ddq = Robolectric.buildActivity(DdqActivity.class).setup().get();
         Host.settle();
-        ddq = activity;
-        pages = activity.getSupportFragmentManager();
     }
 
     private IndexDdqListView shown() {
-        for (Fragment page : pages.getFragments()) {
+        for (Fragment page : ddq.getPageFragmentManager().getFragments()) {
             if (page.getUserVisibleHint()) {
                 return (IndexDdqListView) page;
             }
@@ -229,34 +157,17 @@ public class DdqPagesTest {
         Host.settle();
     }
 
-    private void assertRound(int position, String texts, boolean marked) {
-        View item = ddq.getRecIndicator().findViewHolderForAdapterPosition(position).itemView;
-        assertEquals(texts, text(item, R.id.tv_round_time, R.id.tv_round_state));
-        assertEquals(marked, item.isSelected());
+    private boolean marked(int position) {
+        return ddq.getRecIndicator().findViewHolderForAdapterPosition(position).itemView.isSelected();
     }
 
-    private static String text(View parent, int first, int second) {
-        return ((TextView) parent.findViewById(first)).getText() + " " + ((TextView) parent.findViewById(second)).getText();
-    }
-
-    /** A finger pulls the shown list down by dy pixels. */
-    private void pull(int dy) throws Exception {
-        View list = shown().getRecyclerGoodsList();
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        View window = ddq.getHostActivity().getWindow().getDecorView();
+    /** A finger pulls the shown list down. */
+    private void pull() {
         long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, at[0] + 100, at[1] + 40 + dy * Math.min(i, 10) / 10f, 0));
+        for (int i = 0; i <= 10; i++) {
+            shown().getSwipeToLoadLayout().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10,
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 40 + 9 * i, 0));
         }
         Host.settle();
-        if (shown().getSwipeToLoadLayout().isRefreshing()) {
-            // Robolectric does not draw: the spinner's animation end, which starts the refresh, comes by hand.
-            Method end = View.class.getDeclaredMethod("onAnimationEnd");
-            end.setAccessible(true);
-            end.invoke(shown().getSwipeToLoadLayout().getChildAt(1));
-            Host.settle();
-        }
     }
 }

@@ -71,33 +71,29 @@ public class IndexDdqListPresenterImpl implements IndexDdqListPresenter {
                 .subscribe(new Consumer<BaseResponse<List<GoodsBean>>>() {
                     @Override
                     public void accept(BaseResponse<List<GoodsBean>> response) {
-                        // The page's views are unbound once it is gone.
-                        if (view.getRecyclerGoodsList() == null) {
-                            return;
-                        }
-                        endLoading();
-                        if (response.getStatus() != 0) {
-                            view.getLinearErrorReload().setVisibility(View.VISIBLE);
-                            return;
-                        }
-                        adapter.setData(response.getData());
-                        view.getRelativeEmptyBase().setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-                        setCurrentPosition(floatButtonSync.lastVisiblePosition());
+                        showResult(response.getStatus() == 0, response.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        if (view.getRecyclerGoodsList() != null) {
-                            endLoading();
-                            view.getLinearErrorReload().setVisibility(View.VISIBLE);
-                        }
+                        showResult(false, null);
                     }
                 });
     }
 
-    private void endLoading() {
+    private void showResult(boolean loaded, List<GoodsBean> goods) {
+        // The page's views are unbound once it is gone.
+        if (view.getRecyclerGoodsList() == null) {
+            return;
+        }
         view.getLinearLoading().setVisibility(View.GONE);
         view.getSwipeToLoadLayout().setRefreshing(false);
+        view.getLinearErrorReload().setVisibility(loaded ? View.GONE : View.VISIBLE);
+        if (loaded) {
+            adapter.setData(goods);
+            view.getRelativeEmptyBase().setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            setCurrentPosition(floatButtonSync.lastVisiblePosition());
+        }
     }
 
     @Override

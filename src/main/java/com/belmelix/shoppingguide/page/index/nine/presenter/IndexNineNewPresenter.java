@@ -20,7 +20,6 @@ import com.belmelix.shoppingguide.page.ddq.DdqActivity;
 import com.belmelix.shoppingguide.page.index.nine.IndexNineNewView;
 import com.belmelix.shoppingguide.page.index.nine.NineGatherGoodsListActivity;
 import com.belmelix.shoppingguide.page.index.nine.NineGoodsListFragment;
-import com.belmelix.shoppingguide.util.common.LogUtil;
 import com.belmelix.shoppingguide.util.intent.IntentJumpUtil;
 import com.dataoke.shoppingguide.app1185254.R;
 
@@ -30,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,7 +38,6 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class IndexNineNewPresenter {
     private final IndexNineNewView view;
-    private final CompositeDisposable disposables = new CompositeDisposable();
     private final List<Map<String, String>> navigation = new ArrayList<>();
     private final List<Map<String, String>> tabs = new ArrayList<>();
 
@@ -55,27 +52,23 @@ public class IndexNineNewPresenter {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("r", RequestSigner.encode("nine/page"));
-        disposables.add(ApiClient.getService(ApiClient.BASE_URL)
-                .getNinePage(RequestSigner.sign(params, view.getHostActivity()))
+        ApiClient.getService(ApiClient.BASE_URL).getNinePage(RequestSigner.sign(params, view.getHostActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<Map<String, List<Map<String, String>>>>>() {
                     @Override
                     public void accept(BaseResponse<Map<String, List<Map<String, String>>>> response) {
-                        if (response.getStatus() != 0) {
-                            showError(response.getMsg());
-                            return;
+                        showResult(response.getStatus() == 0);
+                        if (response.getStatus() == 0) {
+                            showPage(response.getData());
                         }
-                        endLoading();
-                        view.getLinearErrorReload().setVisibility(View.GONE);
-                        showPage(response.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        showError(String.valueOf(throwable));
+                        showResult(false);
                     }
-                }));
+                });
     }
 
     /** Pull-to-refresh: loads the page again, its goods pages too. */
@@ -88,21 +81,16 @@ public class IndexNineNewPresenter {
         IntentJumpUtil.openUrl(view.getHostActivity(), url);
     }
 
-    private void showError(String why) {
-        LogUtil.error("IndexNineNew-load-->" + why);
-        endLoading();
-        view.getLinearErrorReload().setVisibility(View.VISIBLE);
+    private void showResult(boolean loaded) {
+        view.getLinearLoading().setVisibility(View.GONE);
+        view.getSwipeToLoadLayout().setRefreshing(false);
+        view.getLinearErrorReload().setVisibility(loaded ? View.GONE : View.VISIBLE);
         view.getBtnErrorReload().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData(NineGatherGoodsPresenter.LOAD_FIRST);
             }
         });
-    }
-
-    private void endLoading() {
-        view.getLinearLoading().setVisibility(View.GONE);
-        view.getSwipeToLoadLayout().setRefreshing(false);
     }
 
     private void showPage(Map<String, List<Map<String, String>>> page) {
