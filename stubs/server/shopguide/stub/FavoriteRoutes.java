@@ -1,7 +1,6 @@
 /*
- * Part of the API stand-in (see ApiStub): each user's favourites. Every user starts from the
- * favourites of the data file (goods ids, each with a valid flag); what a user deletes is kept
- * in memory for that user.
+ * Part of the API stand-in (see ApiStub): each user's favourites, those of the data file less
+ * what that user has deleted.
  */
 package shopguide.stub;
 
@@ -29,29 +28,21 @@ class FavoriteRoutes {
         });
     }
 
-    /** The favourites not deleted, each goods item with its "valid" flag, and the counts "total" and "invalid". */
+    /** The favourites not deleted, each goods item with its "valid" flag. */
     private static JsonObject favorites(ApiStub stub, Set<String> deleted) {
         JsonArray list = new JsonArray();
-        int invalid = 0;
-        for (JsonElement element : stub.data.getAsJsonArray("favorites")) {
-            JsonObject favorite = element.getAsJsonObject();
-            String id = favorite.get("id").getAsString();
-            if (deleted.contains(id)) {
-                continue;
-            }
+        for (JsonElement favorite : stub.data.getAsJsonArray("favorites")) {
+            String id = favorite.getAsJsonObject().get("id").getAsString();
             for (JsonElement goods : stub.data.getAsJsonArray("goods")) {
-                if (goods.getAsJsonObject().get("id").getAsString().equals(id)) {
+                if (!deleted.contains(id) && goods.getAsJsonObject().get("id").getAsString().equals(id)) {
                     JsonObject item = goods.getAsJsonObject().deepCopy();
-                    item.add("valid", favorite.get("valid"));
-                    invalid += favorite.get("valid").getAsInt() == 0 ? 1 : 0;
+                    item.add("valid", favorite.getAsJsonObject().get("valid"));
                     list.add(item);
                 }
             }
         }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
-        answer.addProperty("total", list.size());
-        answer.addProperty("invalid", invalid);
         return answer;
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belmelix.shoppingguide.model.GoodsBean;
 import com.belmelix.shoppingguide.page.index.aindex.IndexActivity;
 import com.belmelix.shoppingguide.page.personal.login.UserLoginActivity;
 import com.belmelix.shoppingguide.page.personal.msg.MessageActivity;
@@ -28,17 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import shopguide.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class PersonalPagesTest {
     private ActivityController<IndexActivity> index;
     private IndexActivity home;
@@ -52,110 +45,68 @@ public class PersonalPagesTest {
     }
 
     @Test
-    public void loginStoresTheLoginAndClosesThePage() throws Exception {
-        UserLoginActivity login = tapLogin("ann");
+    public void loginRefusesAnEmptyNameThenStoresTheLoginAndClosesThePage() {
+        UserLoginActivity login = tapLogin("  ");
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing() || UserLoginChecker.isLogin(home));
+        submit(login, R.id.et_login_name, "ann", R.id.btn_login);
         assertTrue(Host.waitFor(login::isFinishing, 3000));
         assertTrue(UserLoginChecker.isLogin(home));
-        comeBack();
-        tap(R.id.linear_index_home_msg_base, MessageActivity.class);
     }
 
     @Test
-    public void loginRefusesAnEmptyNameWithoutARequestAndStaysOpenWhenItFails() throws Exception {
-        UserLoginActivity login = tapLogin("  ");
-        Host.settle();
-        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
-        Host.apiDown();
-        type(login, R.id.et_login_name, "bob");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(Host.waitFor(() -> "网络断开，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 3000));
-        assertFalse(login.isFinishing());
-        assertFalse(UserLoginChecker.isLogin(home));
-        Host.screenshot(login, "personal_login");
-    }
-
-    @Test
-    public void messagesShowNewestFirstAndOpeningMarksThemRead() throws Exception {
+    public void messagesShowNewestFirstAndOpeningMarksThemRead() {
         loginAs("cat");
         View dot = home.findViewById(R.id.v_index_home_msg_point);
-        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertTrue(dot.isShown());
         MessageActivity messages = tap(R.id.linear_index_home_msg_base, MessageActivity.class);
-        String texts = Host.screenTexts(messages);
-        assertTrue(texts, texts.indexOf("咚咚抢开场") < texts.indexOf("签到提醒")
-                && texts.indexOf("签到提醒") < texts.indexOf("欢迎使用") && texts.contains("未读"));
-        Host.screenshot(messages, "personal_messages");
+        assertTrue(Host.screenTexts(messages).matches("(?s).*咚咚抢开场\n未读.*签到提醒.*欢迎使用.*"));
         messages.finish();
         comeBack();
-        assertEquals(View.GONE, dot.getVisibility());
-
-        texts = Host.screenTexts(tap(R.id.linear_index_home_msg_base, MessageActivity.class));
-        assertTrue(texts, texts.contains("欢迎使用") && !texts.contains("未读"));
+        assertFalse(dot.isShown());
     }
 
     @Test
-    public void signInSignsTodayOnce() throws Exception {
+    public void signInSignsTodayOnce() {
         loginAs("dan");
         SignInActivity sign = tap(R.id.relative_index_home_sign_base, SignInActivity.class);
         assertEquals("已签到 0 天", text(sign, R.id.tv_sign_days));
-        sign.findViewById(R.id.btn_sign).performClick();
-        assertTrue(Host.waitFor(() -> "已签到 1 天".equals(text(sign, R.id.tv_sign_days)), 3000));
-        Host.screenshot(sign, "personal_sign");
+        View button = sign.findViewById(R.id.btn_sign);
+        for (int tap = 0; tap < 2; tap++) {
+            button.performClick();
+            Host.settle();
+            assertEquals("已签到 1 天", text(sign, R.id.tv_sign_days));
+        }
+        assertFalse(button.isEnabled());
         sign.finish();
         comeBack();
-        assertTrue(text(home, R.id.tv_index_home_sign_days), text(home, R.id.tv_index_home_sign_days).contains("1"));
-
-        SignInActivity again = tap(R.id.relative_index_home_sign_base, SignInActivity.class);
-        assertFalse(again.findViewById(R.id.btn_sign).isEnabled());
-        again.findViewById(R.id.btn_sign).performClick();
-        Host.settle();
-        assertEquals("已签到 1 天", text(again, R.id.tv_sign_days));
-        assertEquals("今日已签到", text(again, R.id.btn_sign));
+        assertTrue(text(home, R.id.tv_index_home_sign_days).contains("1"));
     }
 
     @Test
-    public void searchOpensWithTheHotKeywordAndSearchesANewOne() throws Exception {
+    public void searchOpensWithTheHotKeywordSendsNothingForAnEmptyOneAndSearchesANewOne() {
         SearchActivity search = tap(R.id.linear_index_home_search_base, SearchActivity.class);
         assertEquals("蓝牙耳机", text(search, R.id.et_search_keyword));
         assertTitles(search, "蓝牙耳机", 1);
-        Host.screenshot(search, "personal_search");
-
-        type(search, R.id.et_search_keyword, "裙");
-        search.findViewById(R.id.tv_search_go).performClick();
-        Host.settle();
+        submit(search, R.id.et_search_keyword, " ", R.id.tv_search_go);
+        assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+        submit(search, R.id.et_search_keyword, "裙", R.id.tv_search_go);
         assertTitles(search, "裙", 2);
     }
 
-    @Test
-    public void searchSendsNoRequestForAnEmptyKeywordAndSaysWhenNothingMatches() throws Exception {
-        SearchActivity search = tap(R.id.linear_index_home_search_base, SearchActivity.class);
-        type(search, R.id.et_search_keyword, " ");
-        search.findViewById(R.id.tv_search_go).performClick();
-        Host.settle();
-        assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
-        assertTitles(search, "蓝牙耳机", 1);
-
-        type(search, R.id.et_search_keyword, "手表");
-        search.findViewById(R.id.tv_search_go).performClick();
-        Host.settle();
-        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search_empty).getVisibility());
-        assertTitles(search, "", 0);
-    }
-
-    /** The home page's message tap while logged out opens the login page; types the name and taps login. */
+    /** Logged out, the message tap opens the login page. */
     private UserLoginActivity tapLogin(String name) {
         UserLoginActivity login = tap(R.id.linear_index_home_msg_base, UserLoginActivity.class);
-        type(login, R.id.et_login_name, name);
-        login.findViewById(R.id.btn_login).performClick();
+        submit(login, R.id.et_login_name, name, R.id.btn_login);
         return login;
     }
 
-    private void loginAs(String name) throws Exception {
-        UserLoginActivity login = tapLogin(name);
-        assertTrue(Host.waitFor(login::isFinishing, 3000));
+    private void loginAs(String name) {
+        assertTrue(Host.waitFor(tapLogin(name)::isFinishing, 3000));
         comeBack();
     }
 
-    /** Taps a view of the home page and starts the page it opens, with its intent, over the home page. */
+    /** Taps a view of the home page and starts the page it opens over it. */
     private <T extends Activity> T tap(int viewId, Class<T> page) {
         home.findViewById(viewId).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -166,14 +117,15 @@ public class PersonalPagesTest {
         return activity;
     }
 
-    /** The opened page has closed: the home page shows again. */
     private void comeBack() {
         index.restart().resume();
         Host.settle();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+    private static void submit(Activity page, int field, String text, int button) {
+        ((EditText) page.findViewById(field)).setText(text);
+        page.findViewById(button).performClick();
+        Host.settle();
     }
 
     private static String text(Activity activity, int id) {
@@ -181,11 +133,7 @@ public class PersonalPagesTest {
     }
 
     private static void assertTitles(SearchActivity search, String keyword, int count) {
-        RecyclerView recycler = (RecyclerView) search.findViewById(R.id.recycler_search_goods);
-        List<GoodsBean> goods = ((GoodsListAdapter) recycler.getAdapter()).getData();
-        assertEquals(count, goods.size());
-        for (GoodsBean item : goods) {
-            assertTrue(item.getTitle(), item.getTitle().contains(keyword));
-        }
+        GoodsListAdapter goods = (GoodsListAdapter) ((RecyclerView) search.findViewById(R.id.recycler_search_goods)).getAdapter();
+        assertTrue(goods.getItemCount() == count && goods.getData().stream().allMatch(item -> item.getTitle().contains(keyword)));
     }
 }

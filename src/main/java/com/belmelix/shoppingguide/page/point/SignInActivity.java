@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,7 +27,6 @@ public class SignInActivity extends BaseActivity {
 
     private TextView tvSignDays;
     private Button btnSign;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -41,7 +39,7 @@ public class SignInActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.sign_title);
+        ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.sign_do);
         tvSignDays = (TextView) findViewById(R.id.tv_sign_days);
         btnSign = (Button) findViewById(R.id.btn_sign);
     }
@@ -59,15 +57,10 @@ public class SignInActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_page_back:
-                finish();
-                break;
-            case R.id.btn_sign:
-                requestSign("user/sign/do");
-                break;
-            default:
-                break;
+        if (v.getId() == R.id.tv_page_back) {
+            finish();
+        } else {
+            requestSign("user/sign/do");
         }
     }
 
@@ -75,7 +68,7 @@ public class SignInActivity extends BaseActivity {
     private void requestSign(String route) {
         Map<String, Object> params = new HashMap<>();
         params.put("r", RequestSigner.encode(route));
-        disposables.add(ApiClient.getService(ApiClient.BASE_URL).getSignInfo(RequestSigner.sign(params, this))
+        ApiClient.getService(ApiClient.BASE_URL).getSignInfo(RequestSigner.sign(params, this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<SignInfoBean>>() {
@@ -95,12 +88,6 @@ public class SignInActivity extends BaseActivity {
                     public void accept(Throwable throwable) {
                         Toast.makeText(SignInActivity.this, R.string.net_error_remind, Toast.LENGTH_SHORT).show();
                     }
-                }));
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
+                });
     }
 }

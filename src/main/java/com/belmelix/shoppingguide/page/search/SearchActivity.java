@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,9 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 public class SearchActivity extends BaseActivity {
 
     private EditText etKeyword;
-    private TextView tvSearchEmpty;
     private final GoodsListAdapter adapter = new GoodsListAdapter();
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -48,9 +45,8 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.search_title);
+        ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.search);
         etKeyword = (EditText) findViewById(R.id.et_search_keyword);
-        tvSearchEmpty = (TextView) findViewById(R.id.tv_search_empty);
         RecyclerView recyclerGoods = (RecyclerView) findViewById(R.id.recycler_search_goods);
         recyclerGoods.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerGoods.setAdapter(adapter);
@@ -72,15 +68,10 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_page_back:
-                finish();
-                break;
-            case R.id.tv_search_go:
-                search();
-                break;
-            default:
-                break;
+        if (v.getId() == R.id.tv_page_back) {
+            finish();
+        } else {
+            search();
         }
     }
 
@@ -93,7 +84,7 @@ public class SearchActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("r", RequestSigner.encode("list/goods"));
         params.put("keyword", keyword);
-        disposables.add(ApiClient.getService(ApiClient.BASE_URL).getGoodsList(RequestSigner.sign(params, this))
+        ApiClient.getService(ApiClient.BASE_URL).getGoodsList(RequestSigner.sign(params, this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<List<GoodsBean>>>() {
@@ -101,7 +92,6 @@ public class SearchActivity extends BaseActivity {
                     public void accept(BaseResponse<List<GoodsBean>> response) {
                         if (response.getStatus() == 0) {
                             adapter.setData(response.getData());
-                            tvSearchEmpty.setVisibility(response.getData().isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
                             showMessage(response.getMsg());
                         }
@@ -111,16 +101,10 @@ public class SearchActivity extends BaseActivity {
                     public void accept(Throwable throwable) {
                         showMessage(getString(R.string.net_error_remind));
                     }
-                }));
+                });
     }
 
     private void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 }

@@ -21,7 +21,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
     private final List<GoodsBean> goodsList = new ArrayList<>();
     private final Set<String> checkedIds = new HashSet<>();
     private boolean choosing;
-    private Runnable onCheckChange;
+    private View.OnClickListener onCheck;
 
     public void setData(List<GoodsBean> data) {
         goodsList.clear();
@@ -35,14 +35,13 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
         return goodsList;
     }
 
-    /** Choosing (the favourites' manage mode): each item shows a check box; a tap on one runs onCheckChange. */
-    public void setChoosing(boolean choosing, Runnable onCheckChange) {
+    /** Choosing (the favourites' manage mode): each item shows a check box; a tap on one goes to onCheck. */
+    public void setChoosing(boolean choosing, View.OnClickListener onCheck) {
         this.choosing = choosing;
-        this.onCheckChange = onCheckChange;
+        this.onCheck = onCheck;
         notifyDataSetChanged();
     }
 
-    /** The ids of the checked goods. */
     public Set<String> getCheckedIds() {
         return checkedIds;
     }
@@ -66,7 +65,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
                 if (!checkedIds.remove(goods.getId())) {
                     checkedIds.add(goods.getId());
                 }
-                onCheckChange.run();
+                onCheck.onClick(v);
             }
         });
     }

@@ -3,10 +3,8 @@ package com.belmelix.shoppingguide.page.favorite.presenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belmelix.shoppingguide.model.FavoriteListBean;
@@ -20,7 +18,6 @@ import com.belmelix.shoppingguide.ui.adapter.GoodsListAdapter;
 import com.belmelix.shoppingguide.util.common.LogUtil;
 import com.belmelix.shoppingguide.util.common.UserLoginChecker;
 import com.belmelix.shoppingguide.util.intent.IntentJumpUtil;
-import com.belmelix.shoppingguide.util.recycler.FloatButtonSync;
 import com.dataoke.shoppingguide.app1185254.R;
 
 import java.util.HashMap;
@@ -31,18 +28,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-/** The favourites tab: the user's favourites and their counts, choosing and deleting, and its panels. */
+/** The favourites tab: the user's favourites, choosing and deleting them. */
 public class FavoritePresenter implements IFavoritePresenter, View.OnClickListener {
     private static final int FIRST_LOAD = 70002;
     private final IFavoriteView view;
     private final GoodsListAdapter adapter = new GoodsListAdapter();
-    private final Runnable onCheckChange = new Runnable() {
-        @Override
-        public void run() {
-            showChecks();
-        }
-    };
-    private FloatButtonSync floatButtonSync;
     private boolean choosing;
 
     public FavoritePresenter(IFavoriteView view) {
@@ -51,15 +41,8 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
 
     @Override
     public void init() {
-        RecyclerView list = view.getGoodsListView();
-        list.setLayoutManager(new GridLayoutManager(view.getHostActivity(), 2));
-        list.setAdapter(adapter);
-        View listBase = (View) view.getSwipeToLoadLayout().getParent();
-        floatButtonSync = new FloatButtonSync(list, listBase.findViewById(R.id.relative_float_btn),
-                listBase.findViewById(R.id.linear_float_btn_num),
-                (TextView) listBase.findViewById(R.id.tv_float_btn_num_current),
-                (TextView) listBase.findViewById(R.id.tv_float_btn_num_total),
-                listBase.findViewById(R.id.linear_float_btn_to_top));
+        view.getGoodsListView().setLayoutManager(new GridLayoutManager(view.getHostActivity(), 2));
+        view.getGoodsListView().setAdapter(adapter);
         view.getCollectManageLayout().setOnClickListener(this);
         view.getAllBaseLayout().setOnClickListener(this);
         view.getInvalidBaseLayout().setOnClickListener(this);
@@ -77,12 +60,9 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
             return;
         }
         if (code == FIRST_LOAD) {
-            view.getLoadingMessageView().setText(R.string.loading);
             showPanel(view.getLoadingLayout());
         }
-        Map<String, Object> params = new HashMap<>();
-        params.put("r", RequestSigner.encode("user/fav/list"));
-        load(params);
+        load("user/fav/list", null);
     }
 
     @Override
@@ -98,6 +78,8 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
             delete();
         } else if (v == view.getErrorReloadButton()) {
             refresh(FIRST_LOAD);
+        } else if (v.getId() == R.id.checkbox_goods_choose) {
+            showCounts();
         } else if (v.getId() == R.id.btn_to_login) {
             activity.startActivity(new Intent(activity, UserLoginActivity.class));
         } else {
@@ -105,7 +87,13 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
         }
     }
 
-    private void load(Map<String, Object> params) {
+    /** Both routes answer the favourites left ("user/fav/delete" after deleting the ids). */
+    private void load(String route, String ids) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("r", RequestSigner.encode(route));
+        if (ids != null) {
+            params.put("ids", ids);
+        }
         ApiClient.getService(ApiClient.BASE_URL).getFavoriteList(RequestSigner.sign(params, view.getHostActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +102,10 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
                     public void accept(BaseResponse<FavoriteListBean> response) {
                         view.getSwipeToLoadLayout().setRefreshing(false);
                         if (response.getStatus() == 0) {
-                            showFavorites(response.getData());
+                            showPanel(null);
+                            adapter.getCheckedIds().clear();
+                            adapter.setData(response.getData().getList());
+                            showCounts();
                         } else {
                             showPanel(view.getErrorReloadLayout());
                         }
@@ -129,25 +120,14 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
                 });
     }
 
-    private void showFavorites(FavoriteListBean favorites) {
-        showPanel(null);
-        adapter.getCheckedIds().clear();
-        adapter.setData(favorites.getList());
-        view.getCollectAllNum().setText(String.valueOf(favorites.getTotal()));
-        view.getInvalidNum().setText(String.valueOf(favorites.getInvalid()));
-        showChecks();
-        floatButtonSync.update(floatButtonSync.lastVisiblePosition(), true);
-    }
-
-    /** Shows one of the panels over the list (not logged in, loading, net error), or the list and its counts. */
+    /** Shows one panel (or none) instead of the list's manage button and bar. */
     private void showPanel(View panel) {
-        view.getNotLoginLayout().setVisibility(panel == view.getNotLoginLayout() ? View.VISIBLE : View.GONE);
-        view.getLoadingLayout().setVisibility(panel == view.getLoadingLayout() ? View.VISIBLE : View.GONE);
-        view.getErrorReloadLayout().setVisibility(panel == view.getErrorReloadLayout() ? View.VISIBLE : View.GONE);
+        for (View each : new View[] {view.getNotLoginLayout(), view.getLoadingLayout(), view.getErrorReloadLayout()}) {
+            each.setVisibility(each == panel ? View.VISIBLE : View.GONE);
+        }
         int content = panel == null ? View.VISIBLE : View.GONE;
         view.getCollectManageLayout().setVisibility(content);
-        view.getAllBaseLayout().setVisibility(content);
-        view.getInvalidBaseLayout().setVisibility(content);
+        ((View) view.getAllBaseLayout().getParent()).setVisibility(content);
     }
 
     private void setChoosing(boolean choosing) {
@@ -158,15 +138,12 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
         view.getInvalidCheckLayout().setVisibility(shown);
         view.getCollectDeleteLayout().setVisibility(shown);
         view.getCollectManageText().setText(choosing ? R.string.collect_manage_done : R.string.collect_manage);
-        adapter.setChoosing(choosing, onCheckChange);
-        showChecks();
+        adapter.setChoosing(choosing, this);
+        showCounts();
     }
 
     /** Checks (or unchecks) every item, or only the invalid ones. */
     private void checkGroup(boolean invalidOnly, boolean check) {
-        if (!choosing) {
-            return;
-        }
         for (GoodsBean goods : adapter.getData()) {
             if (!invalidOnly || goods.getValid() == 0) {
                 if (check) {
@@ -177,11 +154,11 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
             }
         }
         adapter.notifyDataSetChanged();
-        showChecks();
+        showCounts();
     }
 
-    /** "all" is checked when every item is, "invalid" when every invalid one is; a checked part is marked. */
-    private void showChecks() {
+    /** The counts; "all" is checked when every item is, "invalid" when every invalid one is. */
+    private void showCounts() {
         Set<String> checked = adapter.getCheckedIds();
         int invalid = 0;
         int invalidChecked = 0;
@@ -191,34 +168,17 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
                 invalidChecked += checked.contains(goods.getId()) ? 1 : 0;
             }
         }
-        boolean all = !checked.isEmpty() && checked.size() == adapter.getData().size();
-        boolean allInvalid = invalid > 0 && invalidChecked == invalid;
-        view.getCollectAllCheckBox().setChecked(all);
-        view.getInvalidCheckBox().setChecked(allInvalid);
-        mark(all, view.getCollectAllRemind(), view.getCollectAllBracketLeft(), view.getCollectAllNum(),
-                view.getCollectAllBracketRight());
-        mark(allInvalid, view.getInvalidRemind(), view.getInvalidBracketLeft(), view.getInvalidNum(),
-                view.getInvalidBracketRight());
-    }
-
-    private void mark(boolean checked, TextView... texts) {
-        int color = view.getHostActivity().getResources().getColor(checked ? R.color.color_theme : R.color.color_text_dark);
-        for (TextView text : texts) {
-            text.setTextColor(color);
-        }
+        view.getCollectAllNum().setText(String.valueOf(adapter.getItemCount()));
+        view.getInvalidNum().setText(String.valueOf(invalid));
+        view.getCollectAllCheckBox().setChecked(!checked.isEmpty() && checked.size() == adapter.getItemCount());
+        view.getInvalidCheckBox().setChecked(invalid > 0 && invalidChecked == invalid);
     }
 
     private void delete() {
-        Set<String> checked = adapter.getCheckedIds();
-        if (checked.isEmpty()) {
+        if (adapter.getCheckedIds().isEmpty()) {
             Toast.makeText(view.getHostActivity(), R.string.collect_delete_none, Toast.LENGTH_SHORT).show();
-            return;
+        } else {
+            load("user/fav/delete", TextUtils.join(",", adapter.getCheckedIds()));
         }
-        view.getLoadingMessageView().setText(R.string.collect_deleting);
-        showPanel(view.getLoadingLayout());
-        Map<String, Object> params = new HashMap<>();
-        params.put("r", RequestSigner.encode("user/fav/delete"));
-        params.put("ids", TextUtils.join(",", checked));
-        load(params);
     }
 }

@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,7 +28,6 @@ import io.reactivex.schedulers.Schedulers;
 public class UserLoginActivity extends BaseActivity implements LoginCallback {
 
     private EditText etName;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -42,7 +40,7 @@ public class UserLoginActivity extends BaseActivity implements LoginCallback {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.login_title);
+        ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.login);
         etName = (EditText) findViewById(R.id.et_login_name);
     }
 
@@ -54,15 +52,10 @@ public class UserLoginActivity extends BaseActivity implements LoginCallback {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_page_back:
-                finish();
-                break;
-            case R.id.btn_login:
-                login();
-                break;
-            default:
-                break;
+        if (v.getId() == R.id.tv_page_back) {
+            finish();
+        } else {
+            login();
         }
     }
 
@@ -75,7 +68,7 @@ public class UserLoginActivity extends BaseActivity implements LoginCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("r", RequestSigner.encode("user/login"));
         params.put("name", name);
-        disposables.add(ApiClient.getService(ApiClient.BASE_URL).login(RequestSigner.sign(params, this))
+        ApiClient.getService(ApiClient.BASE_URL).login(RequestSigner.sign(params, this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<Map<String, String>>>() {
@@ -93,7 +86,7 @@ public class UserLoginActivity extends BaseActivity implements LoginCallback {
                     public void accept(Throwable throwable) {
                         onFailure(getString(R.string.net_error_remind));
                     }
-                }));
+                });
     }
 
     @Override
@@ -104,11 +97,5 @@ public class UserLoginActivity extends BaseActivity implements LoginCallback {
     @Override
     public void onFailure(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 }

@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,14 +27,10 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class MessageActivity extends BaseActivity {
 
-    private LinearLayout linearMsgList;
-    private TextView tvMsgEmpty;
-    private final CompositeDisposable disposables = new CompositeDisposable();
-
     private final Consumer<Throwable> onError = new Consumer<Throwable>() {
         @Override
         public void accept(Throwable throwable) {
-            showMessage(getString(R.string.net_error_remind));
+            Toast.makeText(MessageActivity.this, R.string.net_error_remind, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -51,8 +46,6 @@ public class MessageActivity extends BaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.msg_title);
-        linearMsgList = (LinearLayout) findViewById(R.id.linear_msg_list);
-        tvMsgEmpty = (TextView) findViewById(R.id.tv_msg_empty);
     }
 
     @Override
@@ -64,7 +57,7 @@ public class MessageActivity extends BaseActivity {
     protected void initData() {
         Map<String, Object> params = new HashMap<>();
         params.put("r", RequestSigner.encode("user/msg/list"));
-        disposables.add(ApiClient.getService(ApiClient.BASE_URL).getMessageList(RequestSigner.sign(params, this))
+        ApiClient.getService(ApiClient.BASE_URL).getMessageList(RequestSigner.sign(params, this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<List<MessageBean>>>() {
@@ -74,22 +67,21 @@ public class MessageActivity extends BaseActivity {
                             showMessages(response.getData());
                             markRead();
                         } else {
-                            showMessage(response.getMsg());
+                            Toast.makeText(MessageActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, onError));
+                }, onError);
     }
 
     private void showMessages(List<MessageBean> messages) {
-        tvMsgEmpty.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
-        LayoutInflater inflater = LayoutInflater.from(this);
+        LinearLayout list = (LinearLayout) findViewById(R.id.linear_msg_list);
         for (MessageBean message : messages) {
-            View row = inflater.inflate(R.layout.item_message, linearMsgList, false);
+            View row = LayoutInflater.from(this).inflate(R.layout.item_message, list, false);
             ((TextView) row.findViewById(R.id.tv_msg_title)).setText(message.getTitle());
             ((TextView) row.findViewById(R.id.tv_msg_content)).setText(message.getContent());
             ((TextView) row.findViewById(R.id.tv_msg_time)).setText(message.getTime());
             row.findViewById(R.id.tv_msg_unread).setVisibility(message.isRead() ? View.GONE : View.VISIBLE);
-            linearMsgList.addView(row);
+            list.addView(row);
         }
     }
 
@@ -97,33 +89,18 @@ public class MessageActivity extends BaseActivity {
     private void markRead() {
         Map<String, Object> params = new HashMap<>();
         params.put("r", RequestSigner.encode("user/msg/read"));
-        disposables.add(ApiClient.getService(ApiClient.BASE_URL).getUnreadCount(RequestSigner.sign(params, this))
+        ApiClient.getService(ApiClient.BASE_URL).getUnreadCount(RequestSigner.sign(params, this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<Map<String, Integer>>>() {
                     @Override
                     public void accept(BaseResponse<Map<String, Integer>> response) {
-                        if (response.getStatus() != 0) {
-                            showMessage(response.getMsg());
-                        }
                     }
-                }, onError));
-    }
-
-    private void showMessage(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+                }, onError);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_page_back) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
+        finish();
     }
 }

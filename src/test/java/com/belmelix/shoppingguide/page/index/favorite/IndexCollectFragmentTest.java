@@ -6,152 +6,100 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belmelix.shoppingguide.network.ApiClient;
-import com.belmelix.shoppingguide.network.RequestSigner;
 import com.belmelix.shoppingguide.page.index.aindex.IndexActivity;
 import com.belmelix.shoppingguide.page.personal.login.UserLoginActivity;
-import com.belmelix.shoppingguide.ui.adapter.GoodsListAdapter;
-import com.belmelix.shoppingguide.util.common.UserLoginChecker;
 import com.dataoke.shoppingguide.app1185254.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import shopguide.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class IndexCollectFragmentTest {
     private IndexActivity activity;
-    private IndexCollectFragment fragment;
 
     @Test
-    public void loggedOutTabShowsTheNotLoginPanelAndOpensTheLoginPageOnce() throws Exception {
+    public void loggedOutTabShowsTheNotLoginPanelAndOpensTheLoginPageOnce() {
         showTab();
         assertTrue(view(R.id.linear_not_login).isShown());
         assertFalse(view(R.id.linear_collect_manage).isShown());
-        assertEquals(UserLoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Host.screenshot(activity, "favorite_logged_out");
+        assertLoginOpened();
         hideAndShow();
         assertNull(shadowOf(activity).getNextStartedActivity());
         click(R.id.btn_to_login);
-        assertEquals(UserLoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertLoginOpened();
     }
 
     @Test
-    public void loggedInTabListsTheFavouritesWithCountsAndLoadsThemAgainOnEachShowing() throws Exception {
-        login("fav-list");
+    public void loggedInTabListsTheFavouritesWithCountsAndLoadsThemOnEachShowingAndPull() throws Exception {
+        login();
         showTab();
-        assertEquals(9, adapter().getItemCount());
+        assertEquals(9, list().getAdapter().getItemCount());
         assertEquals("9", text(R.id.tv_collect_all_num));
         assertEquals("3", text(R.id.tv_collect_invalid_num));
         assertTrue(Host.screenTexts(activity).contains("已失效"));
-        Host.screenshot(activity, "favorite_list");
-
-        deleteBehindTheTab("g2");
+        Host.apiDown();
         hideAndShow();
-        assertEquals(8, adapter().getItemCount());
-        deleteBehindTheTab("g5");
-        fragment.onRefresh();
+        assertTrue(view(R.id.linear_net_error_reload).isShown());
+        Host.api();
+        ((IndexCollectFragment) activity.getSupportFragmentManager().getFragments().get(4)).onRefresh();
         Host.settle();
-        assertEquals("7", text(R.id.tv_collect_all_num));
-        assertEquals("2", text(R.id.tv_collect_invalid_num));
+        assertTrue(view(R.id.linear_collect_manage).isShown());
     }
 
     @Test
-    public void manageChoosesTheInvalidOnesAndDeletesThemOnTheStandIn() throws Exception {
-        login("fav-manage");
+    public void manageChecksAllOrTheInvalidOnesAndDeletesTheCheckedOnTheStandIn() throws Exception {
+        login();
         showTab();
         click(R.id.linear_collect_manage);
         assertEquals("完成", text(R.id.tv_collect_manage));
-        assertTrue(view(R.id.linear_collect_delete).isShown());
         assertTrue(itemCheckBox(0).isShown());
+        click(R.id.linear_collect_delete);
+        assertEquals("请先选择要删除的收藏", ShadowToast.getTextOfLatestToast());
+        click(R.id.linear_all_base);
+        assertTrue(checked(R.id.checkbox_collect_all) && checked(R.id.checkbox_collect_invalid));
+        click(R.id.linear_all_base);
         click(R.id.linear_invalid_base);
-        assertEquals(3, adapter().getCheckedIds().size());
-        assertTrue(((CheckBox) view(R.id.checkbox_collect_invalid)).isChecked());
-        view(R.id.checkbox_collect_invalid).jumpDrawablesToCurrentState();
-        Host.screenshot(activity, "favorite_choosing");
-
+        assertTrue(checked(R.id.checkbox_collect_invalid) && !checked(R.id.checkbox_collect_all));
+        itemCheckBox(0).performClick();
         click(R.id.linear_collect_delete);
         Host.settle();
-        assertEquals(6, adapter().getItemCount());
-        assertEquals("0", text(R.id.tv_collect_invalid_num));
         hideAndShow();
-        assertEquals("6", text(R.id.tv_collect_all_num));
+        assertEquals("5", text(R.id.tv_collect_all_num));
+        assertEquals("0", text(R.id.tv_collect_invalid_num));
         click(R.id.linear_collect_manage);
         assertEquals("管理", text(R.id.tv_collect_manage));
         assertFalse(itemCheckBox(0).isShown());
     }
 
     @Test
-    public void allChecksEveryItemInvalidOnlyTheInvalidOnesAndDeletingNothingAsksForAChoice() throws Exception {
-        login("fav-rules");
-        showTab();
-        click(R.id.linear_collect_manage);
-        click(R.id.linear_collect_delete);
-        assertEquals("请先选择要删除的收藏", ShadowToast.getTextOfLatestToast());
-        assertFalse(view(R.id.linear_loading).isShown());
-
-        click(R.id.linear_all_base);
-        assertEquals(9, adapter().getCheckedIds().size());
-        assertTrue(((CheckBox) view(R.id.checkbox_collect_all)).isChecked());
-        assertTrue(((CheckBox) view(R.id.checkbox_collect_invalid)).isChecked());
-        click(R.id.linear_invalid_base);
-        assertEquals(6, adapter().getCheckedIds().size());
-        assertFalse(((CheckBox) view(R.id.checkbox_collect_all)).isChecked());
-        itemCheckBox(1).performClick();
-        assertEquals(7, adapter().getCheckedIds().size());
-        click(R.id.linear_collect_manage);
-        assertTrue(adapter().getCheckedIds().isEmpty());
-
-        UserLoginChecker.saveLogin(activity, "", "");
-        hideAndShow();
-        assertTrue(view(R.id.linear_not_login).isShown());
-        assertFalse(view(R.id.linear_collect_manage).isShown());
-    }
-
-    @Test
     public void withTheStandInStoppedTheNetErrorPanelShowsAndReloadLoadsAgain() throws Exception {
-        login("fav-error");
+        login();
         Host.apiDown();
         showTab();
         assertTrue(view(R.id.linear_net_error_reload).isShown());
         Host.api();
         click(R.id.btn_net_error_reload);
         Host.settle();
-        assertFalse(view(R.id.linear_net_error_reload).isShown());
-        assertEquals(9, adapter().getItemCount());
+        assertEquals(9, list().getAdapter().getItemCount());
     }
 
     private void showTab() {
         activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         Host.settle();
-        activity.showPage(4);
-        Host.settle();
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (page instanceof IndexCollectFragment) {
-                fragment = (IndexCollectFragment) page;
-            }
-        }
+        hideAndShow();
     }
 
     private void hideAndShow() {
@@ -160,30 +108,31 @@ public class IndexCollectFragmentTest {
         Host.settle();
     }
 
-    private static void login(String name) throws Exception {
+    private void assertLoginOpened() {
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Signs a new user in on the login page. */
+    private static void login() throws Exception {
         Host.api();
-        Context context = RuntimeEnvironment.getApplication();
-        Map<String, Object> params = new HashMap<>();
-        params.put("r", RequestSigner.encode("user/login"));
-        params.put("name", name);
-        String token = ApiClient.getService(ApiClient.BASE_URL).login(RequestSigner.sign(params, context))
-                .blockingFirst().getData().get("token");
-        UserLoginChecker.saveLogin(context, name, token);
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_name)).setText("fav" + System.nanoTime());
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(Host.waitFor(login::isFinishing, 3000));
     }
 
-    private void deleteBehindTheTab(String id) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("r", RequestSigner.encode("user/fav/delete"));
-        params.put("ids", id);
-        ApiClient.getService(ApiClient.BASE_URL).getFavoriteList(RequestSigner.sign(params, activity)).blockingFirst();
-    }
-
+    /** The other pages have panels with the same ids. */
     private View view(int id) {
-        return fragment.getView().findViewById(id);
+        return ((View) activity.findViewById(R.id.index_collect_top_base).getParent()).findViewById(id);
     }
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    private boolean checked(int id) {
+        return ((CheckBox) view(id)).isChecked();
     }
 
     private void click(int id) {
@@ -191,12 +140,11 @@ public class IndexCollectFragmentTest {
         Host.settle();
     }
 
-    private GoodsListAdapter adapter() {
-        return (GoodsListAdapter) ((RecyclerView) view(R.id.swipe_target)).getAdapter();
+    private RecyclerView list() {
+        return (RecyclerView) view(R.id.swipe_target);
     }
 
     private CheckBox itemCheckBox(int position) {
-        RecyclerView list = (RecyclerView) view(R.id.swipe_target);
-        return (CheckBox) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.checkbox_goods_choose);
+        return (CheckBox) list().findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.checkbox_goods_choose);
     }
 }

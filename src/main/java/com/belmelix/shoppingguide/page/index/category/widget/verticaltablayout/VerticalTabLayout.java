@@ -12,7 +12,6 @@ import java.util.List;
 /** A scrolling column of tabs, one marked; tapping a tab marks it. */
 public class VerticalTabLayout extends NestedScrollView {
 
-    /** Makes the tabs. */
     public interface TabAdapter {
         int getCount();
 
