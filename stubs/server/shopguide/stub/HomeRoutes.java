@@ -1,5 +1,5 @@
 /*
- * Part of the API stand-in (see ApiStub): the home page's tabs, hot search keywords and configuration.
+ * Part of the API stand-in (see ApiStub): the home page.
  */
 package shopguide.stub;
 

@@ -9,12 +9,9 @@ import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app1185254.R;
 
-/** A row of the goods lists' sort orders; the chosen one is marked and handed to the listener. */
 public class GoodsListOrderByView extends LinearLayout {
     private static final String[] SORTS = {"default", "sales", "price", "price_desc"};
-    private static final int[] TITLES = {R.string.order_default, R.string.order_sales, R.string.order_price,
-            R.string.order_price_desc};
-    private final TextView[] items = new TextView[SORTS.length];
+    private static final String[] TITLES = {"综合", "销量", "价格↑", "价格↓"};
     private String sort = SORTS[0];
     private OnOrderChangeListener listener;
 
@@ -24,21 +21,20 @@ public class GoodsListOrderByView extends LinearLayout {
 
     public GoodsListOrderByView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
         for (int i = 0; i < SORTS.length; i++) {
             final int index = i;
-            items[i] = new TextView(context);
-            items[i].setText(TITLES[i]);
-            items[i].setGravity(Gravity.CENTER);
-            items[i].setTextColor(getResources().getColorStateList(R.color.selector_index_tab_text));
-            items[i].setSelected(i == 0);
-            items[i].setOnClickListener(new OnClickListener() {
+            TextView item = new TextView(context);
+            item.setText(TITLES[i]);
+            item.setGravity(Gravity.CENTER);
+            item.setTextColor(getResources().getColorStateList(R.color.selector_index_tab_text));
+            item.setSelected(i == 0);
+            item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     select(index);
                 }
             });
-            addView(items[i], new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            addView(item, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
     }
 
@@ -46,7 +42,6 @@ public class GoodsListOrderByView extends LinearLayout {
         this.listener = listener;
     }
 
-    /** The chosen sort order, as the goods route names it. */
     public String getSort() {
         return sort;
     }
@@ -56,11 +51,9 @@ public class GoodsListOrderByView extends LinearLayout {
             return;
         }
         sort = SORTS[index];
-        for (int i = 0; i < items.length; i++) {
-            items[i].setSelected(i == index);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(i == index);
         }
-        if (listener != null) {
-            listener.onOrderChange(sort);
-        }
+        listener.onOrderChange(sort);
     }
 }

@@ -7,39 +7,34 @@ import android.support.v4.app.Fragment;
 
 import com.belmelix.shoppingguide.aapush.bean.IntentDataBean;
 import com.belmelix.shoppingguide.page.index.aindex.IndexActivity;
+import com.dataoke.shoppingguide.app1185254.R;
 
 import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import shopguide.host.Host;
 
-/** The home page as IndexActivity shows it, against the API stand-in. */
+/** The home page as IndexActivity shows it, against the API stand-in (@RunWith is inherited). */
+@RunWith(RobolectricTestRunner.class)
 abstract class HomePageHost {
     ActivityController<IndexActivity> controller;
     IndexActivity activity;
     IndexHomeNewFragment home;
 
     @Before
-    public void start() throws Exception {
+    public void open() throws Exception {
         Host.api();
-    }
-
-    void open() {
         controller = Robolectric.buildActivity(IndexActivity.class).setup();
         activity = controller.get();
         Host.settle();
         home = (IndexHomeNewFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
-    /** The home tab at this pager position. */
     <T extends Fragment> T page(int position) {
-        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
-            if (fragment.getArguments().getInt("page_index") == position) {
-                return (T) fragment;
-            }
-        }
-        return null;
+        return (T) home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
     }
 
     void showTab(int position) {
@@ -51,9 +46,8 @@ abstract class HomePageHost {
         return new Intent().putExtra("INTENT_FROM_TYPE", "push").putExtra("intentBean", new IntentDataBean(type, url));
     }
 
-    /** The class, or else the action and data, of the next activity started. */
+    /** The next activity started, as a URI: its data, then its action or class. */
     String nextStarted() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction() + " " + intent.getData();
+        return shadowOf(activity).getNextStartedActivity().toUri(0);
     }
 }

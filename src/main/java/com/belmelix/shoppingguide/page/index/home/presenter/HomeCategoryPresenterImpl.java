@@ -4,24 +4,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belmelix.shoppingguide.model.GoodsBean;
-import com.belmelix.shoppingguide.network.ApiClient;
-import com.belmelix.shoppingguide.network.BaseResponse;
-import com.belmelix.shoppingguide.network.RequestSigner;
 import com.belmelix.shoppingguide.page.index.home.HomeCategoryView;
 import com.belmelix.shoppingguide.ui.adapter.GoodsListAdapter;
 import com.belmelix.shoppingguide.ui.widget.GoodsListOrderByView;
 import com.belmelix.shoppingguide.util.common.LogUtil;
 import com.belmelix.shoppingguide.util.recycler.FloatButtonSync;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
-/** A category tab of the home page: its goods in a grid, in the order the order view gives. */
 public class HomeCategoryPresenterImpl implements HomeCategoryPresenter {
     private static final int LOAD_FIRST = 70002;
 
@@ -58,35 +50,27 @@ public class HomeCategoryPresenterImpl implements HomeCategoryPresenter {
     }
 
     @Override
-    public void loadGoodsList(final int loadType) {
+    public void loadGoodsList(int loadType) {
         if (loadType == LOAD_FIRST) {
             view.getLinearLoading().setVisibility(View.VISIBLE);
         }
-        Map<String, Object> params = new HashMap<>();
-        params.put("r", RequestSigner.encode("list/goods"));
-        params.put("cid", view.getCategoryId());
-        params.put("sort", view.getOrderView().getSort());
-        ApiClient.getService(ApiClient.BASE_URL).getGoodsList(RequestSigner.sign(params, view.getHostActivity()))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponse<List<GoodsBean>>>() {
-                    @Override
-                    public void accept(BaseResponse<List<GoodsBean>> response) {
-                        loaded(response.getStatus() == 0);
-                        if (response.getStatus() == 0) {
-                            adapter.setData(response.getData());
-                            if (loadType == LOAD_FIRST) {
-                                view.getRecyclerGoodsList().scrollToPosition(0);
-                            }
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        LogUtil.error("HomeCategoryPresenter-->" + throwable);
-                        loaded(false);
-                    }
-                });
+        HomePresenter.request(HomePresenter.api().getGoodsList(HomePresenter.params(view.getHostActivity(), "list/goods",
+                "cid", view.getCategoryId(), "sort", view.getOrderView().getSort())), new Consumer<List<GoodsBean>>() {
+            @Override
+            public void accept(List<GoodsBean> data) {
+                loaded(true);
+                adapter.setData(data);
+                if (loadType == LOAD_FIRST) {
+                    view.getRecyclerGoodsList().scrollToPosition(0);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                LogUtil.error("HomeCategoryPresenter-->" + throwable);
+                loaded(false);
+            }
+        });
     }
 
     @Override
@@ -98,7 +82,6 @@ public class HomeCategoryPresenterImpl implements HomeCategoryPresenter {
         floatSync.update(position, view.getRecyclerGoodsList().getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    /** Ends the loading panel and the refresh; shows the net-error panel if the load failed. */
     private void loaded(boolean ok) {
         view.getLinearLoading().setVisibility(View.GONE);
         view.getSwipeToLoadLayout().setRefreshing(false);

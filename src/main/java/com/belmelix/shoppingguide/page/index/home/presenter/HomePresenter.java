@@ -1,13 +1,11 @@
 package com.belmelix.shoppingguide.page.index.home.presenter;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.util.SparseArray;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belmelix.shoppingguide.model.HomeTabBean;
@@ -35,19 +33,15 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-/** The home page: its tabs, search hint, sign-in and message marks, configuration and category pop-up. */
 public class HomePresenter {
-    /** The hot search keywords, as loadSearchHint last loaded them. */
     public static List<Goods_Search_Hot_New> hotSearchList = new ArrayList<>();
 
     private final IndexHomeView view;
-    private final CompositeDisposable disposables = new CompositeDisposable();
     private final List<HomeTabBean> tabs = new ArrayList<>();
-    private final SparseArray<BaseFragment> tabFragments = new SparseArray<>();
     private TabAdapter adapter;
 
     private final Consumer<Throwable> logError = new Consumer<Throwable>() {
@@ -57,16 +51,32 @@ public class HomePresenter {
         }
     };
 
+    private final Consumer<Throwable> showNetError = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) {
+            LogUtil.error("HomePresenter-->" + throwable);
+            view.getErrorReloadBase().setVisibility(View.VISIBLE);
+            view.getErrorReloadBase().findViewById(R.id.btn_net_error_reload).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadData();
+                    loadConfig();
+                    loadSearchHint();
+                    loadSignInfo();
+                }
+            });
+        }
+    };
+
     public HomePresenter(IndexHomeView view) {
         this.view = view;
     }
 
-    /** Loads the home tabs into the pager: the pick page, then a page per category. */
     public void loadData() {
-        request(api().getHomeTabs(params("home/tabs")), new Consumer<List<HomeTabBean>>() {
+        request(api().getHomeTabs(params(view.getHostActivity(), "home/tabs")), new Consumer<List<HomeTabBean>>() {
             @Override
             public void accept(List<HomeTabBean> data) {
-                view.getErrorReloadBase().setVisibility(View.GONE);
+                hideNetErrorTip();
                 tabs.clear();
                 tabs.addAll(data);
                 if (adapter == null) {
@@ -78,13 +88,7 @@ public class HomePresenter {
                     view.getTabLayout().notifyDataSetChanged();
                 }
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) {
-                LogUtil.error("HomePresenter-tabs-->" + throwable);
-                showNetError();
-            }
-        });
+        }, showNetError);
     }
 
     /** Fills the pop-up's grid with the tabs' titles in pager order: a grid position is its page. */
@@ -96,13 +100,12 @@ public class HomePresenter {
         view.getCategoryGrid().setAdapter(new ArrayAdapter<>(view.getHostActivity(), R.layout.item_home_category_pop, titles));
     }
 
-    /** Shows or hides the strategy button and the floating picture as the configuration says. */
     public void loadConfig() {
-        request(api().getHomeConfig(params("home/config")), new Consumer<Map<String, Boolean>>() {
+        request(api().getHomeConfig(params(view.getHostActivity(), "home/config")), new Consumer<Map<String, Boolean>>() {
             @Override
             public void accept(Map<String, Boolean> config) {
-                view.getStrategyLayout().setVisibility(Boolean.TRUE.equals(config.get("strategy")) ? View.VISIBLE : View.GONE);
-                view.getDragFloat().setVisibility(Boolean.TRUE.equals(config.get("float")) ? View.VISIBLE : View.GONE);
+                view.getStrategyLayout().setVisibility(config.get("strategy") ? View.VISIBLE : View.GONE);
+                view.getDragFloat().setVisibility(config.get("float") ? View.VISIBLE : View.GONE);
                 view.getFloatClose().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -113,33 +116,29 @@ public class HomePresenter {
         }, logError);
     }
 
-    /** Loads the hot search keywords and shows the assigned one in the search bar. */
     public void loadSearchHint() {
-        request(api().getHotSearch(params("home/hot_search")), new Consumer<List<Goods_Search_Hot_New>>() {
+        request(api().getHotSearch(params(view.getHostActivity(), "home/hot_search")), new Consumer<List<Goods_Search_Hot_New>>() {
             @Override
             public void accept(List<Goods_Search_Hot_New> data) {
                 hotSearchList = data;
-                Goods_Search_Hot_New hotSearch = assignedHotSearch();
-                if (hotSearch != null) {
-                    view.getSearchRecommend().setText(hotSearch.getName());
+                if (assignedHotSearch() != null) {
+                    view.getSearchRecommend().setText(assignedHotSearch().getName());
                 }
             }
         }, logError);
     }
 
-    /** The top bar's user part: the sign-ins and the message dot. */
     public void loadSignInfo() {
         updateSignDays();
         updateMsgPoint();
     }
 
-    /** Shows the message dot while the logged-in user has unread messages. */
     public void updateMsgPoint() {
         if (!UserLoginChecker.isLogin(view.getHostActivity())) {
             view.getMsgPointView().setVisibility(View.GONE);
             return;
         }
-        request(api().getUnreadCount(params("user/msg/unread")), new Consumer<Map<String, Integer>>() {
+        request(api().getUnreadCount(params(view.getHostActivity(), "user/msg/unread")), new Consumer<Map<String, Integer>>() {
             @Override
             public void accept(Map<String, Integer> data) {
                 view.getMsgPointView().setVisibility(data.get("unread") > 0 ? View.VISIBLE : View.GONE);
@@ -147,13 +146,12 @@ public class HomePresenter {
         }, logError);
     }
 
-    /** Asks for a logged-in user's sign-ins and shows them. */
     public void updateSignDays() {
         if (!UserLoginChecker.isLogin(view.getHostActivity())) {
             showSignInfo(null);
             return;
         }
-        request(api().getSignInfo(params("user/sign/info")), new Consumer<SignInfoBean>() {
+        request(api().getSignInfo(params(view.getHostActivity(), "user/sign/info")), new Consumer<SignInfoBean>() {
             @Override
             public void accept(SignInfoBean info) {
                 showSignInfo(info);
@@ -161,7 +159,6 @@ public class HomePresenter {
         }, logError);
     }
 
-    /** The sign-info part with the signed days if today is signed, else the not-signed part. */
     private void showSignInfo(SignInfoBean info) {
         boolean signed = info != null && info.isSigned_today();
         view.getSignInfoBase().setVisibility(signed ? View.VISIBLE : View.GONE);
@@ -176,7 +173,6 @@ public class HomePresenter {
         view.getErrorReloadBase().setVisibility(View.GONE);
     }
 
-    /** Opens the search page with the search bar's keyword. */
     public void toSearch() {
         SearchNavigator.startSearch(view.getHostActivity(), "intent_search_from_normal_start", "首页", assignedHotSearch());
     }
@@ -185,9 +181,13 @@ public class HomePresenter {
         IntentJumpUtil.openUrl(view.getHostActivity(), url);
     }
 
-    /** The page the pager shows at this position. */
     public BaseFragment getTabFragment(int position) {
-        return tabFragments.get(position);
+        for (Fragment fragment : view.getSupportFragment().getChildFragmentManager().getFragments()) {
+            if (fragment.getArguments().getInt("page_index") == position) {
+                return (BaseFragment) fragment;
+            }
+        }
+        return null;
     }
 
     /** The keyword marked by assign 1 (the last such, as the other search bars take it), or null. */
@@ -201,33 +201,22 @@ public class HomePresenter {
         return assigned;
     }
 
-    private void showNetError() {
-        LinearLayout panel = view.getErrorReloadBase();
-        panel.setVisibility(View.VISIBLE);
-        panel.findViewById(R.id.btn_net_error_reload).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadData();
-                loadConfig();
-                loadSearchHint();
-                loadSignInfo();
-            }
-        });
-    }
-
-    private ApiService api() {
+    public static ApiService api() {
         return ApiClient.getService(ApiClient.BASE_URL);
     }
 
-    private Map<String, Object> params(String route) {
+    public static Map<String, Object> params(Context context, String route, Object... pairs) {
         Map<String, Object> params = new HashMap<>();
         params.put("r", RequestSigner.encode(route));
-        return RequestSigner.sign(params, view.getHostActivity());
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put((String) pairs[i], pairs[i + 1]);
+        }
+        return RequestSigner.sign(params, context);
     }
 
     /** Runs a request; an answer whose status is not 0 is an error. */
-    private <T> void request(Observable<BaseResponse<T>> call, final Consumer<T> onData, final Consumer<Throwable> onError) {
-        disposables.add(call.subscribeOn(Schedulers.io())
+    static <T> Disposable request(Observable<BaseResponse<T>> call, Consumer<T> onData, Consumer<Throwable> onError) {
+        return call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<T>>() {
                     @Override
@@ -238,7 +227,7 @@ public class HomePresenter {
                             onError.accept(new IOException(response.getMsg()));
                         }
                     }
-                }, onError));
+                }, onError);
     }
 
     private class TabAdapter extends FragmentPagerAdapter {
@@ -255,13 +244,6 @@ public class HomePresenter {
             HomeTabBean tab = tabs.get(position - 1);
             return HomeCategoryNewFragment.newInstance(tab.getName(), tab.getId(), position,
                     view.getSupportFragment().getArguments().getString("tag"));
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
-            tabFragments.put(position, fragment);
-            return fragment;
         }
 
         @Override

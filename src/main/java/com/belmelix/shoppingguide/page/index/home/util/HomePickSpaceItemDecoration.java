@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** Spaces the pick grid's items: half the space (in dp) on each side, so that neighbours are space apart. */
+/** Half the space (dp) on each side of an item, so that neighbours are the whole space apart. */
 public class HomePickSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private final int half;
 
