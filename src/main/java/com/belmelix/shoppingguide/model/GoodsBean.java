@@ -7,7 +7,6 @@ public class GoodsBean implements Serializable {
     private String id;
     private String title;
     private double price;
-    private int sales;
     private int valid = 1;
 
     public String getId() {
@@ -20,10 +19,6 @@ public class GoodsBean implements Serializable {
 
     public double getPrice() {
         return price;
-    }
-
-    public int getSales() {
-        return sales;
     }
 
     public int getValid() {

@@ -34,10 +34,6 @@ public class SignInActivity extends BaseActivity {
     }
 
     @Override
-    public void initPresenter() {
-    }
-
-    @Override
     public void initViews(Bundle savedInstanceState) {
         ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.sign_do);
         tvSignDays = (TextView) findViewById(R.id.tv_sign_days);

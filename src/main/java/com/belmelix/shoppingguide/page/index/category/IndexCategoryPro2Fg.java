@@ -119,11 +119,6 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         bindNetSettingClick();//网络断开的跳转
     }
 
-    @Override
-    public void initPresenter() {
-
-    }
-
     //设置分类
     public static void setCategories(List<CategoryLevel1> categories) {
 

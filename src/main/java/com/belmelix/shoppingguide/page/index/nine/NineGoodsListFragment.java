@@ -1,6 +1,5 @@
 package com.belmelix.shoppingguide.page.index.nine;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,10 +44,6 @@ public class NineGoodsListFragment extends BaseFragment {
     }
 
     @Override
-    public void createPresenter() {
-    }
-
-    @Override
     protected void loadData() {
         if (!isVisibleToUser || !isPrepared || requested) {
             return;
@@ -68,7 +63,4 @@ public class NineGoodsListFragment extends BaseFragment {
                 });
     }
 
-    @Override
-    public void onNewIntent(Intent intent) {
-    }
 }

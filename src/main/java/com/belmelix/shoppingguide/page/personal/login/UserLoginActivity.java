@@ -35,10 +35,6 @@ public class UserLoginActivity extends BaseActivity implements LoginCallback {
     }
 
     @Override
-    public void initPresenter() {
-    }
-
-    @Override
     public void initViews(Bundle savedInstanceState) {
         ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.login);
         etName = (EditText) findViewById(R.id.et_login_name);

@@ -40,10 +40,6 @@ public class MessageActivity extends BaseActivity {
     }
 
     @Override
-    public void initPresenter() {
-    }
-
-    @Override
     public void initViews(Bundle savedInstanceState) {
         ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.msg_title);
     }

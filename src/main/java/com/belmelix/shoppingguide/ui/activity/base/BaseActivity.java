@@ -31,7 +31,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public abstract int getLayoutId();
 
-    public abstract void initPresenter();
+    public void initPresenter() {
+    }
 
     protected void initTag() {
     }

@@ -80,7 +80,8 @@ public abstract class BaseChildFragment extends Fragment {
     /** Runs once the views are bound. */
     protected abstract void initEvents();
 
-    public abstract void initPresenter();
+    public void initPresenter() {
+    }
 
     /** Loads the page's data if it is shown and prepared. */
     protected void loadData() {

@@ -65,7 +65,8 @@ public abstract class BaseFragment extends Fragment {
     /** Runs once the views are bound. */
     protected abstract void initEvents();
 
-    public abstract void createPresenter();
+    public void createPresenter() {
+    }
 
     /** Loads the page's data if it is shown and prepared. */
     protected abstract void loadData();
@@ -85,5 +86,6 @@ public abstract class BaseFragment extends Fragment {
     protected void onResumeStat() {
     }
 
-    public abstract void onNewIntent(Intent intent);
+    public void onNewIntent(Intent intent) {
+    }
 }
