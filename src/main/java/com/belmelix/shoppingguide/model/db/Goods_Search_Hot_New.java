@@ -5,6 +5,13 @@ public class Goods_Search_Hot_New {
     private String name;
     private int assign;
 
+    public Goods_Search_Hot_New() {
+    }
+
+    public Goods_Search_Hot_New(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

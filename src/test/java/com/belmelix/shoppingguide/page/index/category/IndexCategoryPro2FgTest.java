@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -79,6 +80,18 @@ public class IndexCategoryPro2FgTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("口红", search.getStringExtra(SearchNavigator.EXTRA_KEYWORD));
+    }
+
+    @Test
+    public void tappingALevel2CategoryOpensTheSearchPageWithItsNameAndGoods() {
+        show();
+        awaitLoad();
+        ((GridView) pager().getChildAt(0)).performItemClick(null, 2, 2);
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals("超级分类_牛仔裤", search.getStringExtra(SearchNavigator.EXTRA_ROUTE));
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        Host.settle();
+        assertTrue(Host.screenTexts(page).contains("牛仔裤\n搜索\n牛仔裤 热卖"));
     }
 
     @Test
