@@ -67,7 +67,7 @@ public interface ApiService {
     @GET("api")
     Observable<BaseResponse<List<Goods_Search_Hot_New>>> getHotSearch(@QueryMap Map<String, Object> params);
 
-    /** "home/config": whether the home page shows its "strategy" button and its "float" picture. */
+    /** "home/config": whether the home page shows its "strategy" button and its "float" picture, and the links they open. */
     @GET("api")
-    Observable<BaseResponse<Map<String, Boolean>>> getHomeConfig(@QueryMap Map<String, Object> params);
+    Observable<BaseResponse<Map<String, String>>> getHomeConfig(@QueryMap Map<String, Object> params);
 }

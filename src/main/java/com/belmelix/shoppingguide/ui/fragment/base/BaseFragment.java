@@ -40,6 +40,13 @@ public abstract class BaseFragment extends Fragment {
         return mRootView;
     }
 
+    /** The views are gone: the page loads again once initEvents has made them anew. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isPrepared = false;
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);

@@ -16,7 +16,8 @@ import com.dataoke.shoppingguide.app1185254.R;
 /**
  * A scrolling row of tab titles that follows a ViewPager: the titles are the adapter's page
  * titles, a tap shows that page, and the selected title is marked and kept in view, scrollOffset
- * pixels from the left edge.
+ * pixels from the left edge; a negative offset keeps it -scrollOffset pixels right of the first
+ * title, which the host covers with a fixed label (the home page's pick label).
  */
 public class CustomTabLayout extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
@@ -92,7 +93,8 @@ public class CustomTabLayout extends HorizontalScrollView {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    smoothScrollTo(Math.max(0, selected.getLeft() - scrollOffset), 0);
+                    int start = scrollOffset < 0 ? tabsContainer.getChildAt(0).getRight() - scrollOffset : scrollOffset;
+                    smoothScrollTo(Math.max(0, selected.getLeft() - start), 0);
                 }
             });
         }

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.belmelix.shoppingguide.aapush.bean.IntentDataBean;
 import com.belmelix.shoppingguide.page.index.aindex.IndexActivity;
-import com.dataoke.shoppingguide.app1185254.R;
+import com.belmelix.shoppingguide.page.index.home.presenter.HomePresenter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,8 +33,9 @@ abstract class HomePageHost {
         home = (IndexHomeNewFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** The tab page at this position, found as the presenter finds it. */
     <T extends Fragment> T page(int position) {
-        return (T) home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        return (T) new HomePresenter(home).getTabFragment(position);
     }
 
     void showTab(int position) {

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belmelix.shoppingguide.model.GoodsBean;
+import com.belmelix.shoppingguide.model.HomeTabBean;
+import com.belmelix.shoppingguide.page.index.home.presenter.HomePresenter;
 import com.belmelix.shoppingguide.ui.adapter.GoodsListAdapter;
 import com.dataoke.shoppingguide.app1185254.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +79,58 @@ public class HomeTabsTest extends HomePageHost {
         Host.settle();
         assertFalse(IndexHomeNewFragment.getFloatBtn().isShown());
         assertFalse(pick.recyclerNewsArrival.canScrollVertically(-1));
+    }
+
+    @Test
+    public void pagesShownAgainAfterTheirViewsWereDestroyedLoadAgain() {
+        home.getViewPager().setCurrentItem(5, false);
+        showTab(1);
+        assertEquals(8, ((HomeCategoryNewFragment) page(1)).recyclerGoodsList.getAdapter().getItemCount());
+        home.getViewPager().setCurrentItem(5, false);
+        home.linear_index_home_pick_fixation_base.performClick();
+        Host.settle();
+        assertEquals(15, ((HomePickNewFragment) page(0)).recyclerNewsArrival.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPullThatBringsOtherTabsGivesEachPageItsOwnTab() throws Exception {
+        List<HomeTabBean> tabs = HomePresenter.api().getHomeTabs(HomePresenter.params(activity, "home/tabs")).blockingFirst().getData();
+        try {
+            Host.api().route("home/tabs", request -> tabs.subList(1, tabs.size()));
+            ((HomePickNewFragment) page(0)).onRefresh();
+            Host.settle();
+            showTab(1);
+            assertEquals("2", ((HomeCategoryNewFragment) page(1)).getCategoryId());
+        } finally {
+            Host.api().route("home/tabs", request -> tabs);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void theSelectedTitleStandsWholeRightOfThePickLabelAndThePickPageRestsAtTheStart() {
+        View row = home.getTabLayout();
+        View title = ((ViewGroup) home.getTabLayout().getChildAt(0)).getChildAt(5);
+        title.performClick();
+        Host.settle();
+        int x = title.getLeft() - row.getScrollX();
+        assertTrue(x >= home.linear_index_home_pick_fixation_base.getRight() && x + title.getWidth() <= row.getWidth());
+        showTab(0);
+        assertEquals(0, row.getScrollX());
+    }
+
+    @Test
+    public void afterAFailedPullOneTapOnTheHomePanelBringsThePicksBack() throws Exception {
+        Host.apiDown();
+        HomePickNewFragment pick = page(0);
+        pick.onRefresh();
+        Host.settle();
+        Host.api();
+        home.btnErrorReload.performClick();
+        Host.settle();
+        assertFalse(home.linearErrorReload.isShown());
+        assertFalse(pick.linearErrorReload.isShown());
     }
 
     @Test

@@ -51,6 +51,14 @@ public class IndexHomeNewFragmentTest extends HomePageHost {
     }
 
     @Test
+    public void strategyButtonAndFloatPictureOpenTheirConfiguredLinks() {
+        home.getStrategyBtn().performClick();
+        assertTrue(nextStarted().startsWith("https://shopguide.example/strategy#"));
+        home.getFloatImage().performClick();
+        assertTrue(nextStarted().startsWith("https://shopguide.example/float#"));
+    }
+
+    @Test
     public void searchBarShowsTheAssignedHotKeywordAndOpensTheSearchWithIt() {
         assertEquals("蓝牙耳机", home.getSearchRecommend().getText().toString());
         home.linear_index_home_search_base.performClick();

@@ -1,6 +1,7 @@
 package com.belmelix.shoppingguide.page.index.home.presenter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -63,6 +64,12 @@ public class HomePresenter {
                     loadConfig();
                     loadSearchHint();
                     loadSignInfo();
+                    // The shown tab page's own panel stands under this one: it reloads with it.
+                    BaseFragment page = getTabFragment(view.getViewPager().getCurrentItem());
+                    View panel = page == null ? null : page.getView().findViewById(R.id.linear_net_error_reload);
+                    if (panel != null && panel.isShown()) {
+                        panel.findViewById(R.id.btn_net_error_reload).performClick();
+                    }
                 }
             });
         }
@@ -101,11 +108,13 @@ public class HomePresenter {
     }
 
     public void loadConfig() {
-        request(api().getHomeConfig(params(view.getHostActivity(), "home/config")), new Consumer<Map<String, Boolean>>() {
+        request(api().getHomeConfig(params(view.getHostActivity(), "home/config")), new Consumer<Map<String, String>>() {
             @Override
-            public void accept(Map<String, Boolean> config) {
-                view.getStrategyLayout().setVisibility(config.get("strategy") ? View.VISIBLE : View.GONE);
-                view.getDragFloat().setVisibility(config.get("float") ? View.VISIBLE : View.GONE);
+            public void accept(Map<String, String> config) {
+                view.getStrategyLayout().setVisibility(Boolean.parseBoolean(config.get("strategy")) ? View.VISIBLE : View.GONE);
+                view.getDragFloat().setVisibility(Boolean.parseBoolean(config.get("float")) ? View.VISIBLE : View.GONE);
+                openOnClick(view.getStrategyBtn(), config.get("strategy_url"));
+                openOnClick(view.getFloatImage(), config.get("float_url"));
                 view.getFloatClose().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -181,6 +190,16 @@ public class HomePresenter {
         IntentJumpUtil.openUrl(view.getHostActivity(), url);
     }
 
+    /** A tap on the view opens the url as a push's url is opened. */
+    private void openOnClick(View clicked, final String url) {
+        clicked.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPushUrl(url);
+            }
+        });
+    }
+
     public BaseFragment getTabFragment(int position) {
         for (Fragment fragment : view.getSupportFragment().getChildFragmentManager().getFragments()) {
             if (fragment.getArguments().getInt("page_index") == position) {
@@ -249,6 +268,23 @@ public class HomePresenter {
         @Override
         public int getCount() {
             return tabs.size() + 1;
+        }
+
+        /** A page is kept while the same tab stands at its position; any other tab gets a page of its own. */
+        @Override
+        public long getItemId(int position) {
+            return Long.parseLong(pageId(position)) << 16 | position;
+        }
+
+        @Override
+        public int getItemPosition(Object page) {
+            Bundle args = ((Fragment) page).getArguments();
+            int position = args.getInt("page_index");
+            return position < getCount() && pageId(position).equals(args.getString("page_id")) ? POSITION_UNCHANGED : POSITION_NONE;
+        }
+
+        private String pageId(int position) {
+            return position == 0 ? "0" : String.valueOf(tabs.get(position - 1).getId());
         }
 
         @Override
