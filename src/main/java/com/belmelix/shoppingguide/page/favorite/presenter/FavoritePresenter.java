@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belmelix.shoppingguide.model.FavoriteListBean;
@@ -18,6 +19,7 @@ import com.belmelix.shoppingguide.ui.adapter.GoodsListAdapter;
 import com.belmelix.shoppingguide.util.common.LogUtil;
 import com.belmelix.shoppingguide.util.common.UserLoginChecker;
 import com.belmelix.shoppingguide.util.intent.IntentJumpUtil;
+import com.belmelix.shoppingguide.util.recycler.FloatButtonSync;
 import com.dataoke.shoppingguide.app1185254.R;
 
 import java.util.HashMap;
@@ -33,6 +35,7 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
     private static final int FIRST_LOAD = 70002;
     private final IFavoriteView view;
     private final GoodsListAdapter adapter = new GoodsListAdapter();
+    private FloatButtonSync floatButtonSync;
     private boolean choosing;
 
     public FavoritePresenter(IFavoriteView view) {
@@ -43,6 +46,12 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
     public void init() {
         view.getGoodsListView().setLayoutManager(new GridLayoutManager(view.getHostActivity(), 2));
         view.getGoodsListView().setAdapter(adapter);
+        View listBase = (View) view.getSwipeToLoadLayout().getParent();
+        floatButtonSync = new FloatButtonSync(view.getGoodsListView(), listBase.findViewById(R.id.relative_float_btn),
+                listBase.findViewById(R.id.linear_float_btn_num),
+                (TextView) listBase.findViewById(R.id.tv_float_btn_num_current),
+                (TextView) listBase.findViewById(R.id.tv_float_btn_num_total),
+                listBase.findViewById(R.id.linear_float_btn_to_top));
         view.getCollectManageLayout().setOnClickListener(this);
         view.getAllBaseLayout().setOnClickListener(this);
         view.getInvalidBaseLayout().setOnClickListener(this);
@@ -60,6 +69,7 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
             return;
         }
         if (code == FIRST_LOAD) {
+            view.getLoadingMessageView().setText(R.string.loading);
             showPanel(view.getLoadingLayout());
         }
         load("user/fav/list", null);
@@ -106,6 +116,7 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
                             adapter.getCheckedIds().clear();
                             adapter.setData(response.getData().getList());
                             showCounts();
+                            floatButtonSync.update(floatButtonSync.lastVisiblePosition(), true);
                         } else {
                             showPanel(view.getErrorReloadLayout());
                         }
@@ -170,14 +181,29 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
         }
         view.getCollectAllNum().setText(String.valueOf(adapter.getItemCount()));
         view.getInvalidNum().setText(String.valueOf(invalid));
-        view.getCollectAllCheckBox().setChecked(!checked.isEmpty() && checked.size() == adapter.getItemCount());
-        view.getInvalidCheckBox().setChecked(invalid > 0 && invalidChecked == invalid);
+        boolean all = !checked.isEmpty() && checked.size() == adapter.getItemCount();
+        boolean allInvalid = invalid > 0 && invalidChecked == invalid;
+        view.getCollectAllCheckBox().setChecked(all);
+        view.getInvalidCheckBox().setChecked(allInvalid);
+        mark(all, view.getCollectAllRemind(), view.getCollectAllBracketLeft(), view.getCollectAllNum(),
+                view.getCollectAllBracketRight());
+        mark(allInvalid, view.getInvalidRemind(), view.getInvalidBracketLeft(), view.getInvalidNum(),
+                view.getInvalidBracketRight());
+    }
+
+    private void mark(boolean checked, TextView... texts) {
+        int color = view.getHostActivity().getResources().getColor(checked ? R.color.color_theme : R.color.color_text_dark);
+        for (TextView text : texts) {
+            text.setTextColor(color);
+        }
     }
 
     private void delete() {
         if (adapter.getCheckedIds().isEmpty()) {
             Toast.makeText(view.getHostActivity(), R.string.collect_delete_none, Toast.LENGTH_SHORT).show();
         } else {
+            view.getLoadingMessageView().setText(R.string.collect_deleting);
+            showPanel(view.getLoadingLayout());
             load("user/fav/delete", TextUtils.join(",", adapter.getCheckedIds()));
         }
     }

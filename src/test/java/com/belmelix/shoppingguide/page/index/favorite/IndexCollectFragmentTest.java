@@ -85,6 +85,26 @@ public class IndexCollectFragmentTest {
     }
 
     @Test
+    public void scrolledListShowsTheFloatButtonCheckedGroupTextsAreMarkedAndDeletingSaysSo() throws Exception {
+        login();
+        showTab();
+        list().scrollToPosition(8);
+        Host.settle();
+        assertTrue(view(R.id.relative_float_btn).isShown());
+        assertEquals("9", text(R.id.tv_float_btn_num_total));
+        click(R.id.linear_collect_manage);
+        click(R.id.linear_invalid_base);
+        assertEquals(0xFFE8453C, color(R.id.tv_collect_invalid_remind));
+        assertEquals(0xFF333333, color(R.id.tv_collect_all_bracket1));
+        click(R.id.linear_invalid_base);
+        assertEquals(0xFF333333, color(R.id.tv_collect_invalid_bracket2));
+        click(R.id.linear_all_base);
+        view(R.id.linear_collect_delete).performClick();
+        assertEquals("正在删除…", text(R.id.custom_dialog_progress_message));
+        assertTrue(view(R.id.linear_loading).isShown());
+    }
+
+    @Test
     public void withTheStandInStoppedTheNetErrorPanelShowsAndReloadLoadsAgain() throws Exception {
         login();
         Host.apiDown();
@@ -129,6 +149,10 @@ public class IndexCollectFragmentTest {
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    private int color(int id) {
+        return ((TextView) view(id)).getCurrentTextColor();
     }
 
     private boolean checked(int id) {
