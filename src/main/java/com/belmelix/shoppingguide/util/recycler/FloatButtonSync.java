@@ -51,8 +51,7 @@ public class FloatButtonSync {
         floatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recycler.scrollToPosition(0);
-                floatBtn.setVisibility(View.GONE);
+                toTop();
             }
         });
         current.setText(String.valueOf(Math.min(lastPosition + 1, count)));
@@ -60,6 +59,12 @@ public class FloatButtonSync {
         floatBtn.setVisibility(View.VISIBLE);
         numPart.setVisibility(resting ? View.GONE : View.VISIBLE);
         toTopPart.setVisibility(resting ? View.VISIBLE : View.GONE);
+    }
+
+    /** The tap: the list back to its top. */
+    protected void toTop() {
+        recycler.scrollToPosition(0);
+        floatBtn.setVisibility(View.GONE);
     }
 
     public int lastVisiblePosition() {

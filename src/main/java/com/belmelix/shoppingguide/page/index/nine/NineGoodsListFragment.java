@@ -4,13 +4,18 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.belmelix.shoppingguide.model.GoodsBean;
 import com.belmelix.shoppingguide.network.BaseResponse;
 import com.belmelix.shoppingguide.page.index.nine.presenter.NineGatherGoodsPresenterImpl;
 import com.belmelix.shoppingguide.ui.adapter.GoodsListAdapter;
 import com.belmelix.shoppingguide.ui.fragment.base.BaseFragment;
+import com.belmelix.shoppingguide.util.recycler.FloatButtonSync;
+import com.dataoke.shoppingguide.app1185254.R;
 
 import java.util.List;
 
@@ -20,6 +25,7 @@ import io.reactivex.functions.Consumer;
 public class NineGoodsListFragment extends BaseFragment {
     private final GoodsListAdapter adapter = new GoodsListAdapter();
     private boolean requested;
+    private FloatButtonSync floatButton;
 
     public static NineGoodsListFragment newInstance(String tag) {
         Bundle args = new Bundle();
@@ -39,13 +45,22 @@ public class NineGoodsListFragment extends BaseFragment {
 
     @Override
     protected void initEvents() {
+        // The page's one float button: the tab shown owns it.
+        RelativeLayout floatBtn = IndexNineNewFragment.getRelativeFloatBtn();
+        floatButton = new FloatButtonSync((RecyclerView) mRootView, floatBtn, IndexNineNewFragment.getLinearFloatBtnNum(),
+                (TextView) floatBtn.findViewById(R.id.tv_float_btn_num_current),
+                (TextView) floatBtn.findViewById(R.id.tv_float_btn_num_total), IndexNineNewFragment.getLinearFloatBtnToTop());
         isPrepared = true;
         loadData();
     }
 
     @Override
     protected void loadData() {
-        if (!isVisibleToUser || !isPrepared || requested) {
+        if (!isVisibleToUser || !isPrepared) {
+            return;
+        }
+        floatButton.update(floatButton.lastVisiblePosition(), true);
+        if (requested) {
             return;
         }
         requested = true;
@@ -53,14 +68,30 @@ public class NineGoodsListFragment extends BaseFragment {
                 .subscribe(new Consumer<BaseResponse<List<GoodsBean>>>() {
                     @Override
                     public void accept(BaseResponse<List<GoodsBean>> response) {
+                        showResult(response.getStatus() == 0);
                         adapter.setData(response.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // The tab's own load shows the net-error panel.
+                        showResult(false);
                     }
                 });
+    }
+
+    /** A failed load shows the page's net-error panel, whose reload loads this tab again. */
+    private void showResult(boolean loaded) {
+        requested = loaded;
+        IndexNineNewView page = (IndexNineNewView) getParentFragment();
+        page.getLinearErrorReload().setVisibility(loaded ? View.GONE : View.VISIBLE);
+        if (!loaded) {
+            page.getBtnErrorReload().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadData();
+                }
+            });
+        }
     }
 
 }

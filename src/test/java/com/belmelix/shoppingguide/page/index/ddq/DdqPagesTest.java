@@ -64,8 +64,15 @@ public class DdqPagesTest {
     }
 
     @Test
-    public void tabFloatButton() {
+    public void floatButtonOnTabAndScreenGoesBackToTopAndOpensTheAppBar() {
         openTab();
+        backToTop();
+        openScreen();
+        backToTop();
+    }
+
+    private void backToTop() {
+        shown().getAppBarLayout().setExpanded(false, false);
         shown().getRecyclerGoodsList().scrollBy(0, 1200);
         Host.settle();
         View button = shown().getRelativeFloatBtn();
@@ -73,6 +80,7 @@ public class DdqPagesTest {
         button.performClick();
         Host.settle();
         assertEquals(View.GONE, button.getVisibility());
+        assertEquals(0, shown().getAppBarLayout().getTop());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belmelix.shoppingguide.page.ddq.DdqActivity;
 import com.belmelix.shoppingguide.page.index.aindex.IndexActivity;
@@ -44,6 +45,31 @@ public class NinePagesTest {
         assertEquals(15, shownGoodsCount());
         ((ViewGroup) tab.getTabLayout().getChildAt(0)).getChildAt(2).performClick();
         Host.settle();
+        assertEquals(3, shownGoodsCount());
+    }
+
+    @Test
+    public void aScrolledGoodsTabShowsThePageFloatButtonWhichGoesBackToTop() {
+        openTab();
+        RecyclerView list = (RecyclerView) shownPage().getView();
+        list.scrollBy(0, 2000);
+        Host.settle();
+        View button = tab.getView().findViewById(R.id.relative_float_btn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("15", ((TextView) button.findViewById(R.id.tv_float_btn_num_total)).getText());
+        button.performClick();
+        Host.settle();
+        assertEquals(View.GONE, button.getVisibility());
+        assertFalse(list.canScrollVertically(-1));
+    }
+
+    @Test
+    public void aGoodsTabThatFailsShowsThePageNetErrorPanelWhoseReloadLoadsItAgain() throws Exception {
+        openTab();
+        Host.apiDown();
+        ((ViewGroup) tab.getTabLayout().getChildAt(0)).getChildAt(2).performClick();
+        Host.settle();
+        assertErrorPanelWorks(host, tab.getView());
         assertEquals(3, shownGoodsCount());
     }
 

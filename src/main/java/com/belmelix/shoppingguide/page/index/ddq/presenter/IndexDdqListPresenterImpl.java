@@ -1,5 +1,8 @@
 package com.belmelix.shoppingguide.page.index.ddq.presenter;
 
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +43,17 @@ public class IndexDdqListPresenterImpl implements IndexDdqListPresenter {
         View floatBtn = view.getRelativeFloatBtn();
         floatButtonSync = new FloatButtonSync(view.getRecyclerGoodsList(), floatBtn, view.getLinearFloatBtnNum(),
                 (TextView) floatBtn.findViewById(R.id.tv_float_btn_num_current),
-                (TextView) floatBtn.findViewById(R.id.tv_float_btn_num_total), view.getLinearFloatBtnToTop());
+                (TextView) floatBtn.findViewById(R.id.tv_float_btn_num_total), view.getLinearFloatBtnToTop()) {
+            @Override
+            protected void toTop() {
+                super.toTop();
+                // The app bar opens again too, as when the list's own scroll reaches its top.
+                AppBarLayout appBar = view.getAppBarLayout();
+                ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior())
+                        .onNestedScroll(view.getCoordinatorLayout(), appBar, view.getRecyclerGoodsList(), 0, 0, 0,
+                                -appBar.getTotalScrollRange(), ViewCompat.TYPE_TOUCH);
+            }
+        };
         view.getBtnErrorReload().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
