@@ -153,8 +153,11 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
         showCounts();
     }
 
-    /** Checks (or unchecks) every item, or only the invalid ones. */
+    /** Checks (or unchecks) every item, or only the invalid ones, while choosing. */
     private void checkGroup(boolean invalidOnly, boolean check) {
+        if (!choosing) {
+            return;
+        }
         for (GoodsBean goods : adapter.getData()) {
             if (!invalidOnly || goods.getValid() == 0) {
                 if (check) {

@@ -385,6 +385,9 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
                 String url = intentDataBean.getUrl();
                 setCategoryOpen(false);
                 presenter.openPushUrl(url);
+            } else if (type == 13 && viewPager.getAdapter() == null) {
+                // No tab page exists before home/tabs answers (an offline start): the url opens as online.
+                presenter.openPushUrl(intentDataBean.getUrl());
             } else if (type == 13) {
                 viewPager.setCurrentItem(0, false);
                 presenter.getTabFragment(0).onNewIntent(intent);

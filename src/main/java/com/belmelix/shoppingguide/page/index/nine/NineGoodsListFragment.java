@@ -60,6 +60,7 @@ public class NineGoodsListFragment extends BaseFragment {
             return;
         }
         floatButton.update(floatButton.lastVisiblePosition(), true);
+        ((IndexNineNewView) getParentFragment()).getLinearErrorReload().setVisibility(View.GONE);
         if (requested) {
             return;
         }
@@ -79,9 +80,12 @@ public class NineGoodsListFragment extends BaseFragment {
                 });
     }
 
-    /** A failed load shows the page's net-error panel, whose reload loads this tab again. */
+    /** A failed load of the shown tab shows the page's net-error panel, whose reload loads this tab again. */
     private void showResult(boolean loaded) {
         requested = loaded;
+        if (!isVisibleToUser || !isPrepared) {
+            return;
+        }
         IndexNineNewView page = (IndexNineNewView) getParentFragment();
         page.getLinearErrorReload().setVisibility(loaded ? View.GONE : View.VISIBLE);
         if (!loaded) {

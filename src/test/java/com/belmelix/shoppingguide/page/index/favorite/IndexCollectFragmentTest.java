@@ -82,6 +82,8 @@ public class IndexCollectFragmentTest {
         click(R.id.linear_collect_manage);
         assertEquals("管理", text(R.id.tv_collect_manage));
         assertFalse(itemCheckBox(0).isShown());
+        click(R.id.linear_all_base);
+        assertFalse(checked(R.id.checkbox_collect_all));
     }
 
     @Test

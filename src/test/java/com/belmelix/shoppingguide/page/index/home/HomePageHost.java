@@ -27,6 +27,10 @@ abstract class HomePageHost {
     @Before
     public void open() throws Exception {
         Host.api();
+        start();
+    }
+
+    void start() {
         controller = Robolectric.buildActivity(IndexActivity.class).setup();
         activity = controller.get();
         Host.settle();

@@ -21,9 +21,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import shopguide.host.Host;
+import shopguide.stub.ApiStub;
 
 public class HomeTabsTest extends HomePageHost {
 
@@ -142,6 +145,32 @@ public class HomeTabsTest extends HomePageHost {
         Host.settle();
         RxJavaPlugins.reset();
         assertTrue(late.isEmpty());
+    }
+
+    @Test
+    public void answersThatComeAfterATabPageViewIsGoneEndNothingAndThePageLoadsWhenShownAgain() throws Exception {
+        ApiStub.Route goods = Host.api().route("list/goods");
+        AtomicInteger answered = new AtomicInteger();
+        Host.api().route("list/goods", request -> {
+            LockSupport.parkNanos(300_000_000L);
+            answered.incrementAndGet();
+            return goods.answer(request);
+        });
+        List<Throwable> late = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(late::add);
+        try {
+            ((HomePickNewFragment) page(0)).btnErrorReload.performClick();
+            home.getViewPager().setCurrentItem(1, false);
+            home.getViewPager().setCurrentItem(5, false);
+            Host.waitFor(() -> answered.get() == 3, 5000);
+            Host.settle();
+            assertTrue(late.isEmpty());
+            showTab(1);
+            assertTrue(Host.waitFor(() -> ((HomeCategoryNewFragment) page(1)).recyclerGoodsList.getAdapter().getItemCount() == 8, 3000));
+        } finally {
+            RxJavaPlugins.reset();
+            Host.api().route("list/goods", goods);
+        }
     }
 
     @Test

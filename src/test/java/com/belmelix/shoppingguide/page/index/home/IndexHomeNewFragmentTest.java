@@ -131,6 +131,19 @@ public class IndexHomeNewFragmentTest extends HomePageHost {
     }
 
     @Test
+    public void type13PushAfterAnOfflineStartOpensItsUrlAndTheHomeStillReloads() throws Exception {
+        Host.apiDown();
+        start();
+        controller.newIntent(push(13, "https://example.org/pick"));
+        assertTrue(nextStarted().startsWith("https://example.org/pick"));
+        Host.api();
+        home.btnErrorReload.performClick();
+        Host.settle();
+        assertFalse(home.linearErrorReload.isShown());
+        assertEquals(15, ((HomePickNewFragment) page(0)).recyclerNewsArrival.getAdapter().getItemCount());
+    }
+
+    @Test
     public void withTheStandInStoppedTheErrorPanelShowsReloadsAndHidesWhenThePageIsLeft() throws Exception {
         Host.apiDown();
         IndexHomeNewFragment.refreshData();

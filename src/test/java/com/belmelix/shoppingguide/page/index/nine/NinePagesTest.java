@@ -43,8 +43,7 @@ public class NinePagesTest {
         openTab();
         assertTrue(Host.screenTexts(host).startsWith("9.9包邮\n今日上新\n爆款热销\n咚咚抢\n9.9精选\n全部\n女装\n"));
         assertEquals(15, shownGoodsCount());
-        ((ViewGroup) tab.getTabLayout().getChildAt(0)).getChildAt(2).performClick();
-        Host.settle();
+        showGoodsTab(2);
         assertEquals(3, shownGoodsCount());
     }
 
@@ -67,8 +66,23 @@ public class NinePagesTest {
     public void aGoodsTabThatFailsShowsThePageNetErrorPanelWhoseReloadLoadsItAgain() throws Exception {
         openTab();
         Host.apiDown();
-        ((ViewGroup) tab.getTabLayout().getChildAt(0)).getChildAt(2).performClick();
-        Host.settle();
+        showGoodsTab(2);
+        assertErrorPanelWorks(host, tab.getView());
+        assertEquals(3, shownGoodsCount());
+    }
+
+    @Test
+    public void theNetErrorPanelStaysWithTheTabShownAndReloadsIt() throws Exception {
+        openTab();
+        Host.apiDown();
+        showGoodsTab(1);
+        assertEquals(View.VISIBLE, tab.getLinearErrorReload().getVisibility());
+        showGoodsTab(0);
+        assertEquals(View.GONE, tab.getLinearErrorReload().getVisibility());
+        ((ViewGroup) tab.getTabLayout().getChildAt(0)).getChildAt(1).performClick();
+        showGoodsTab(0);
+        assertEquals(View.GONE, tab.getLinearErrorReload().getVisibility());
+        showGoodsTab(1);
         assertErrorPanelWorks(host, tab.getView());
         assertEquals(3, shownGoodsCount());
     }
@@ -141,6 +155,11 @@ public class NinePagesTest {
         host.showPage(2);
         Host.settle();
         tab = (IndexNineNewFragment) host.getSupportFragmentManager().getFragments().get(2);
+    }
+
+    private void showGoodsTab(int position) {
+        ((ViewGroup) tab.getTabLayout().getChildAt(0)).getChildAt(position).performClick();
+        Host.settle();
     }
 
     private Intent tapNavigation(int position) {

@@ -58,7 +58,9 @@ public class HomeCategoryPresenterImpl implements HomeCategoryPresenter {
                 "cid", view.getCategoryId(), "sort", view.getOrderView().getSort())), new Consumer<List<GoodsBean>>() {
             @Override
             public void accept(List<GoodsBean> data) {
-                loaded(true);
+                if (!loaded(true)) {
+                    return;
+                }
                 adapter.setData(data);
                 if (loadType == LOAD_FIRST) {
                     view.getRecyclerGoodsList().scrollToPosition(0);
@@ -82,9 +84,14 @@ public class HomeCategoryPresenterImpl implements HomeCategoryPresenter {
         floatSync.update(position, view.getRecyclerGoodsList().getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    private void loaded(boolean ok) {
+    /** Ends a load on the page's views; false when they are unbound, the page's view being gone. */
+    private boolean loaded(boolean ok) {
+        if (view.getLinearLoading() == null) {
+            return false;
+        }
         view.getLinearLoading().setVisibility(View.GONE);
         view.getSwipeToLoadLayout().setRefreshing(false);
         view.getLinearErrorReload().setVisibility(ok ? View.GONE : View.VISIBLE);
+        return true;
     }
 }

@@ -33,7 +33,9 @@ public class HomePickPresenter {
                 HomePresenter.params(view.getHostActivity(), "list/goods", "pick", "1")), new Consumer<List<GoodsBean>>() {
             @Override
             public void accept(List<GoodsBean> data) {
-                loaded(true);
+                if (!loaded(true)) {
+                    return;
+                }
                 if (adapter == null) {
                     adapter = new GoodsListAdapter();
                     view.getRecycler().setAdapter(adapter);
@@ -67,7 +69,11 @@ public class HomePickPresenter {
         disposables.clear();
     }
 
-    private void loaded(boolean ok) {
+    /** Ends a load on the page's views; false when they are unbound, the page's view being gone. */
+    private boolean loaded(boolean ok) {
+        if (view.getSwipeToLoadLayout() == null) {
+            return false;
+        }
         view.getSwipeToLoadLayout().setRefreshing(false);
         View root = (View) view.getSwipeToLoadLayout().getParent();
         root.findViewById(R.id.linear_net_error_reload).setVisibility(ok ? View.GONE : View.VISIBLE);
@@ -77,5 +83,6 @@ public class HomePickPresenter {
                 loadPickData();
             }
         });
+        return true;
     }
 }
