@@ -250,4 +250,16 @@ public class DdqActivity extends BaseActivity implements IndexDdqView {
         /*页面统计*/
         PageStatTracker.trackPage(getApplicationContext(), "");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        floatButtonLayout = null;
+        floatNumLayout = null;
+        floatToTopLayout = null;
+        currentNumText = null;
+        totalNumText = null;
+        coordinatorLayout = null;
+        appBarLayout = null;
+    }
 }

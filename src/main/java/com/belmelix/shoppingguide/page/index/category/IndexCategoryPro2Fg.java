@@ -253,6 +253,9 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                     public void accept(ResponseCategoryProNew rcpn) {
 
                         LogUtil.debug("IndexCategoryProFragment--call---->" + rcpn.getStatus());
+                        if (linearLoading == null) {
+                            return;
+                        }
                         if (rcpn != null) {
                             List<CategoryLevel1> categories = new ArrayList<>();
                             categories = rcpn.getData();
@@ -390,9 +393,13 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding nulls the bound view fields, which is why showHotSearch and showNetError test
-        // for null.
+        // Unbinding nulls the bound view fields, which is why showHotSearch, showNetError and a late
+        // answer test for null; the static fields let the view and activity go too.
         ButterKnife.unbind(this);
+        tabLayout = null;
+        viewPager = null;
+        activity = null;
+        adapter = null;
 
     }
 

@@ -243,6 +243,10 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
                 int y_real = (int) event.getRawX();
                 int x_real = (int) event.getRawY();
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        touchX = y_real;
+                        touchY = x_real;
+                        break;
                     case MotionEvent.ACTION_MOVE:
                         int offsetX = y_real - touchX;
                         int offsetY = x_real - touchY;

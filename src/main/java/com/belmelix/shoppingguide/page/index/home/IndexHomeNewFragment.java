@@ -604,6 +604,15 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         ButterKnife.unbind(this);
         PushRegistrar.setState("-1");
         homeShown = false;
+        viewPager = null;
+        norBackground = bannerBackground = lineSnapTop = lineSnapBottom = norBackground1 = norBackground2 = categoryPopClose = null;
+        dragFloatView = pickFixationBase1 = pickFixationBase2 = pickFixationBase3 = pickFixationBase4 = null;
+        strategyBase = categoryPopBase = categoryPickRemind = floatBtnNum = floatBtnToTop = null;
+        floatBtn = null;
+        categoryPickPic = null;
+        categoryGrid = null;
+        floatNumCurrent = floatNumTotal = null;
+        presenter = null;
         LogUtil.debug("IndexTodayNewsFragment_onDestroyView---->");
     }
 

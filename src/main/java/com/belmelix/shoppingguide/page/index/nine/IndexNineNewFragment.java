@@ -283,6 +283,15 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
   public void onDestroyView() {
     super.onDestroyView();
     ButterKnife.unbind(this);
+    swipeToLoadLayout = null;
+    presenter = null;
+    coordinatorLayout = null;
+    appBarLayout = null;
+    relativeFloatBtn = null;
+    linearFloatBtnNum = null;
+    linearFloatBtnToTop = null;
+    tvFloatBtnNumCurrent = null;
+    tvFloatBtnNumTotal = null;
   }
 
   @Override

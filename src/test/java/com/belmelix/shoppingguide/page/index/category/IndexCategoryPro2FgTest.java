@@ -1,6 +1,7 @@
 package com.belmelix.shoppingguide.page.index.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,17 +30,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.LockSupport;
 
 import shopguide.host.Host;
+import shopguide.stub.ApiStub;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class IndexCategoryPro2FgTest {
     private IndexActivity activity;
+    private ActivityController<IndexActivity> controller;
 
     @Before
     public void start() throws Exception {
@@ -111,8 +118,31 @@ public class IndexCategoryPro2FgTest {
         assertEquals(5, pager().getAdapter().getCount());
     }
 
+    @Test
+    public void leavingBeforeTheAnswerEndsQuietlyAndLetsThePageGo() throws Exception {
+        ApiStub.Route cates = Host.api().route("list/cates");
+        CountDownLatch answered = new CountDownLatch(1);
+        Host.api().route("list/cates", request -> {
+            LockSupport.parkNanos(500_000_000L);
+            answered.countDown();
+            return cates.answer(request);
+        });
+        try {
+            show();
+            controller.pause().stop().destroy();
+            answered.await();
+            Host.settle();
+        } finally {
+            Host.api().route("list/cates", cates);
+        }
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("IndexCategoryProFragment_call")));
+        assertNull(IndexCategoryPro2Fg.activity);
+        assertNull(IndexCategoryPro2Fg.viewPager);
+    }
+
     private void show() {
-        activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        activity = controller.get();
         Host.waitFor(() -> !HomePresenter.hotSearchList.isEmpty(), 3000);
         ((ViewGroup) activity.findViewById(R.id.linear_index_bottom_bar)).getChildAt(3).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();

@@ -2,6 +2,7 @@ package com.belmelix.shoppingguide.page.index.ddq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -35,6 +37,7 @@ import shopguide.host.Host;
 public class DdqPagesTest {
     private static final TimeZone ZONE = TimeZone.getDefault();
     private IndexDdqView ddq;
+    private ActivityController<IndexActivity> tab;
 
     /** The stand-in's clock reads 13:xx: the 13:00 round (r3, third of five) is on. */
     @Before
@@ -50,17 +53,21 @@ public class DdqPagesTest {
     }
 
     @Test
-    public void tabRoundsStartAtTheCurrentRoundAndPullOpensTheAppBarThenRefreshes() {
+    public void tabRoundsStartAtTheCurrentRoundAndOnlyAPullOpensTheAppBarThenRefreshes() {
         openTab();
         IndexDdqNewFragment.appBarLayout.setExpanded(false, false);
         Host.settle();
-        pull();
+        drag(400, -9);
+        assertTrue(IndexDdqNewFragment.appBarOffset < 0);
+        drag(40, 9);
         assertEquals(0, IndexDdqNewFragment.appBarOffset);
         shown().getSwipeToLoadLayout().setRefreshing(true);
         ((OnRefreshListener) shown()).onRefresh();
         Host.settle();
         assertFalse(shown().getSwipeToLoadLayout().isRefreshing());
         rounds();
+        tab.destroy();
+        assertNull(IndexDdqNewFragment.getAppBarLayout());
     }
 
     @Test
@@ -135,7 +142,8 @@ public class DdqPagesTest {
     }
 
     private void openTab() {
-        IndexActivity host = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        tab = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity host = tab.get();
         Host.settle();
         host.showPage(1);
         Host.settle();
@@ -169,12 +177,12 @@ public class DdqPagesTest {
         return ddq.getRecIndicator().findViewHolderForAdapterPosition(position).itemView.isSelected();
     }
 
-    /** A finger pulls the shown list down. */
-    private void pull() {
+    /** A finger drags the shown list from y by step a move. */
+    private void drag(int y, int step) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             shown().getSwipeToLoadLayout().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10,
-                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 40 + 9 * i, 0));
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y + step * i, 0));
         }
         Host.settle();
     }
