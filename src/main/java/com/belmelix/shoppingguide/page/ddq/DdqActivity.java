@@ -160,8 +160,8 @@ public class DdqActivity extends BaseActivity implements IndexDdqView {
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                verticalOffset = i;
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                DdqActivity.verticalOffset = verticalOffset;
             }
         });
         linear_left_back.setOnClickListener(this);

@@ -129,7 +129,7 @@ public class IndexActivity extends AppCompatActivity {
             case 0:
                 return IndexHomeNewFragment.handleBackKey(keyCode, event);
             case 1:
-                return IndexDdqNewFragment.isBackKey(keyCode, event);
+                return IndexDdqNewFragment.isNotBackKey(keyCode, event);
             case 2:
                 return IndexNineNewFragment.isNotBackKey(keyCode, event);
             case 3:

@@ -171,9 +171,9 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
             hotSearch = new Goods_Search_Hot_New();//保存热门搜索，这是一个热搜中的热搜
 
             // No break: when several items have assign 1, the last one in the list wins.
-            for (Goods_Search_Hot_New gshn : hotSearchList) {
-                if (gshn.getAssign() == 1) {
-                    hotSearch = gshn;
+            for (Goods_Search_Hot_New item : hotSearchList) {
+                if (item.getAssign() == 1) {
+                    hotSearch = item;
                 }
             }
             String keyword = hotSearch.getName();
@@ -206,7 +206,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -250,15 +250,15 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                 .subscribe(new Consumer<ResponseCategoryProNew>() {
 
                     @Override
-                    public void accept(ResponseCategoryProNew rcpn) {
+                    public void accept(ResponseCategoryProNew response) {
 
-                        LogUtil.debug("IndexCategoryProFragment--call---->" + rcpn.getStatus());
+                        LogUtil.debug("IndexCategoryProFragment--call---->" + response.getStatus());
                         if (linearLoading == null) {
                             return;
                         }
-                        if (rcpn != null) {
+                        if (response != null) {
                             List<CategoryLevel1> categories = new ArrayList<>();
-                            categories = rcpn.getData();
+                            categories = response.getData();
                             // On success, swap loading for content, then set tabs before filling
                             // pages from the same list.
                             linearLoading.setVisibility(View.GONE);

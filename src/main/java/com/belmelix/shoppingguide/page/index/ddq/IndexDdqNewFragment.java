@@ -47,7 +47,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqVi
     public static AppBarLayout appBarLayout;
     public static int appBarOffset = 0;
 
-    public static boolean isBackKey(int keyCode, KeyEvent event) {
+    public static boolean isNotBackKey(int keyCode, KeyEvent event) {
         return keyCode != KeyEvent.KEYCODE_BACK;
     }
 

@@ -80,7 +80,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
     }
 
     @Override
-    public void onItemClick(int counter) {
+    public void onItemClick(int position) {
 
     }
 
@@ -240,18 +240,18 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
         mSwipeToLoadLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int y_real = (int) event.getRawX();
-                int x_real = (int) event.getRawY();
+                int rawX = (int) event.getRawX();
+                int rawY = (int) event.getRawY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        touchX = y_real;
-                        touchY = x_real;
+                        touchX = rawX;
+                        touchY = rawY;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        int offsetX = y_real - touchX;
-                        int offsetY = x_real - touchY;
-                        touchX = y_real;
-                        touchY = x_real;
+                        int offsetX = rawX - touchX;
+                        int offsetY = rawY - touchY;
+                        touchX = rawX;
+                        touchY = rawY;
                         if (offsetY > 0) {
 
                             // 下拉

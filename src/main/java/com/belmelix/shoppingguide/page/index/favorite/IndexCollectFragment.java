@@ -37,7 +37,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public class IndexCollectFragment extends BaseChildFragment
         implements View.OnClickListener, OnRefreshListener, IFavoriteView {
 
-    protected CompositeDisposable adapter;
+    protected CompositeDisposable compositeDisposable;
 
     @Bind(R.id.linear_collect_manage)
     LinearLayout linear_collect_manage;
@@ -157,7 +157,7 @@ public class IndexCollectFragment extends BaseChildFragment
     @Bind(R.id.linear_net_error_reload)
     LinearLayout linearErrorReload;
     @Bind(R.id.linear_left_back)
-    LinearLayout linearRightBack;
+    LinearLayout linearLeftBack;
     @Bind(R.id.tv_net_error_go_net_setting)
     TextView tvNetErrorGoNetSetting;
 
@@ -239,7 +239,7 @@ public class IndexCollectFragment extends BaseChildFragment
     @Override
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
-        adapter = new CompositeDisposable();
+        compositeDisposable = new CompositeDisposable();
         topBase = (LinearLayout) mRootView.findViewById(R.id.index_collect_top_base);
         int paddingTop = DensityUtil.getStatusBarHeight();
         topBase.setPadding(0, paddingTop, 0, 0);

@@ -209,7 +209,7 @@ public class HomePickNewFragment extends BaseFragment
   // //////////////////////
 
   @Override
-  public void onPageScrollStateChanged(int position) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
@@ -217,7 +217,7 @@ public class HomePickNewFragment extends BaseFragment
   }
 
   @Override
-  public void onPageSelected(int state) {
+  public void onPageSelected(int position) {
   }
 
   // //////////////////

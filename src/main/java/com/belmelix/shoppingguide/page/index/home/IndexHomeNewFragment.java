@@ -449,7 +449,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -518,9 +518,9 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_index_home_new, container, false);
         topBase = (LinearLayout) mRootView.findViewById(R.id.index_home_new_top_base);
-        int offect = DensityUtil.getStatusBarHeight();
+        int statusBarHeight = DensityUtil.getStatusBarHeight();
 
-        topBase.setPadding(0, offect, 0, 0);
+        topBase.setPadding(0, statusBarHeight, 0, 0);
         bannerBackground = mRootView.findViewById(R.id.v_home_all_bac_banner);
         norBackground = mRootView.findViewById(R.id.v_home_all_bac_nor);
         norBackground1 = mRootView.findViewById(R.id.v_home_all_bac_nor1);

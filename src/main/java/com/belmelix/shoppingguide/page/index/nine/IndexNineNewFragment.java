@@ -170,10 +170,10 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
     appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
       @Override
-      public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+      public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
-                /* AppBarLayout 偏移量 i */
-        appBarOffset = i;
+        /* AppBarLayout 偏移量 */
+        appBarOffset = verticalOffset;
 
         // 仅在 AppBarLayout 完全展开时允许下拉刷新
         if (appBarOffset >= 0) {

@@ -26,7 +26,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
   @Bind(R.id.tv_goods_list_title)
   TextView tvGoodsListTitle;
   @Bind(R.id.linear_left_back)
-  LinearLayout linearRightBack;
+  LinearLayout linearLeftBack;
   @Bind(R.id.swipe_target)
   RecyclerView recyclerGoodsList;
   @Bind(R.id.swipeToLoadLayout)
@@ -81,7 +81,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
 
     goodsListTitle = mIntent.getStringExtra("intent_title");
     mSwipeToLoadLayout.setOnRefreshListener(this);
-    linearRightBack.setOnClickListener(this);
+    linearLeftBack.setOnClickListener(this);
     tvGoodsListTitle.setText(goodsListTitle);
 
     setNetErrorListener();

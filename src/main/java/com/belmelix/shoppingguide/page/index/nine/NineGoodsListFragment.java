@@ -25,7 +25,7 @@ import io.reactivex.functions.Consumer;
 public class NineGoodsListFragment extends BaseFragment {
     private final GoodsListAdapter adapter = new GoodsListAdapter();
     private boolean requested;
-    private FloatButtonSync floatButton;
+    private FloatButtonSync floatButtonSync;
 
     public static NineGoodsListFragment newInstance(String tag) {
         Bundle args = new Bundle();
@@ -47,7 +47,7 @@ public class NineGoodsListFragment extends BaseFragment {
     protected void initEvents() {
         // The page's one float button: the tab shown owns it.
         RelativeLayout floatBtn = IndexNineNewFragment.getRelativeFloatBtn();
-        floatButton = new FloatButtonSync((RecyclerView) mRootView, floatBtn, IndexNineNewFragment.getLinearFloatBtnNum(),
+        floatButtonSync = new FloatButtonSync((RecyclerView) mRootView, floatBtn, IndexNineNewFragment.getLinearFloatBtnNum(),
                 (TextView) floatBtn.findViewById(R.id.tv_float_btn_num_current),
                 (TextView) floatBtn.findViewById(R.id.tv_float_btn_num_total), IndexNineNewFragment.getLinearFloatBtnToTop());
         isPrepared = true;
@@ -59,7 +59,7 @@ public class NineGoodsListFragment extends BaseFragment {
         if (!isVisibleToUser || !isPrepared) {
             return;
         }
-        floatButton.update(floatButton.lastVisiblePosition(), true);
+        floatButtonSync.update(floatButtonSync.lastVisiblePosition(), true);
         ((IndexNineNewView) getParentFragment()).getLinearErrorReload().setVisibility(View.GONE);
         if (requested) {
             return;

@@ -37,7 +37,7 @@ import shopguide.host.Host;
 public class DdqPagesTest {
     private static final TimeZone ZONE = TimeZone.getDefault();
     private IndexDdqView ddq;
-    private ActivityController<IndexActivity> tab;
+    private ActivityController<IndexActivity> controller;
 
     /** The stand-in's clock reads 13:xx: the 13:00 round (r3, third of five) is on. */
     @Before
@@ -66,7 +66,7 @@ public class DdqPagesTest {
         Host.settle();
         assertFalse(shown().getSwipeToLoadLayout().isRefreshing());
         rounds();
-        tab.destroy();
+        controller.destroy();
         assertNull(IndexDdqNewFragment.getAppBarLayout());
     }
 
@@ -142,8 +142,8 @@ public class DdqPagesTest {
     }
 
     private void openTab() {
-        tab = Robolectric.buildActivity(IndexActivity.class).setup();
-        IndexActivity host = tab.get();
+        controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity host = controller.get();
         Host.settle();
         host.showPage(1);
         Host.settle();

@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 public class NineGatherGoodsPresenterImpl implements NineGatherGoodsPresenter {
     private final NineGatherGoodsView view;
     private final GoodsListAdapter adapter = new GoodsListAdapter();
-    private FloatButtonSync floatButton;
+    private FloatButtonSync floatButtonSync;
 
     public NineGatherGoodsPresenterImpl(NineGatherGoodsView view) {
         this.view = view;
@@ -47,7 +47,7 @@ public class NineGatherGoodsPresenterImpl implements NineGatherGoodsPresenter {
         RecyclerView list = view.getRecyclerGoodsList();
         list.setLayoutManager(new GridLayoutManager(view.getActivity(), 2));
         list.setAdapter(adapter);
-        floatButton = new FloatButtonSync(list, view.getRelativeFloatBtn(), view.getLinearFloatBtnNum(),
+        floatButtonSync = new FloatButtonSync(list, view.getRelativeFloatBtn(), view.getLinearFloatBtnNum(),
                 view.getTvFloatBtnNumCurrent(), view.getTvFloatBtnNumTotal(), view.getLinearFloatBtnToTop());
         view.getBtnErrorReload().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class NineGatherGoodsPresenterImpl implements NineGatherGoodsPresenter {
             public void accept(BaseResponse<List<GoodsBean>> response) {
                 showResult(response.getStatus() == 0);
                 adapter.setData(response.getData());
-                floatButton.update(floatButton.lastVisiblePosition(), true);
+                floatButtonSync.update(floatButtonSync.lastVisiblePosition(), true);
             }
         }, new Consumer<Throwable>() {
             @Override
