@@ -4,7 +4,6 @@
  */
 package shopguide.stub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -69,8 +68,7 @@ class UserRoutes {
 
     private static JsonObject unread(ApiStub stub, Set<String> read) {
         int unread = 0;
-        JsonArray messages = stub.data.getAsJsonArray("messages");
-        for (JsonElement element : messages) {
+        for (JsonElement element : stub.data.getAsJsonArray("messages")) {
             if (!read.contains(element.getAsJsonObject().get("id").getAsString())) {
                 unread++;
             }

@@ -246,7 +246,7 @@ public class DdqListFragment extends BaseFragment implements OnRefreshListener
         mRootView = inflater.inflate(R.layout.fragment_index_ddq_new_list, container, false);
         roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
         roundShow = roundBean.getRound_show();
-        pageIndex = (int) getArguments().getInt("page_index");
+        pageIndex = getArguments().getInt("page_index");
         statSource = StatEventTracker.buildSource(false,
                 getArguments().getString("page_from_stat"), "" + roundShow);
     }
@@ -278,7 +278,7 @@ public class DdqListFragment extends BaseFragment implements OnRefreshListener
             if (roundShow == null) {
                 roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
                 roundShow = roundBean.getRound_show();
-                pageIndex = (int) getArguments().getInt("page_index");
+                pageIndex = getArguments().getInt("page_index");
                 statSource = StatEventTracker.buildSource(false, getArguments().getString("page_from_stat"),
                         "" + roundShow);
             }

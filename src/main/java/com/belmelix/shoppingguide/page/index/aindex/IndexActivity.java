@@ -2,7 +2,6 @@ package com.belmelix.shoppingguide.page.index.aindex;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
@@ -58,13 +57,12 @@ public class IndexActivity extends AppCompatActivity {
             });
             bar.addView(tabs[i]);
         }
-        FragmentManager manager = getSupportFragmentManager();
         pages[0] = IndexHomeNewFragment.newInstance(titles[0]);
         pages[1] = IndexDdqNewFragment.newInstance(titles[1]);
         pages[2] = IndexNineNewFragment.newInstance(titles[2]);
         pages[3] = IndexCategoryPro2Fg.newInstance();
         pages[4] = IndexCollectFragment.newInstance(titles[4]);
-        FragmentTransaction transaction = manager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < pages.length; i++) {
             transaction.add(R.id.frame_index_content, pages[i]);
             if (i != currentPage) {

@@ -143,9 +143,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         tabLayout.setTabHeight(DensityUtil.dip2px(45.0));
 
         // Tabs and pager pages come from the same list, so tab position N maps to page N.
-        CategoryTabAdapter adapter = new CategoryTabAdapter(activity, categories);
-
-        tabLayout.setTabAdapter(adapter);
+        tabLayout.setTabAdapter(new CategoryTabAdapter(activity, categories));
 
     }
 
@@ -257,8 +255,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                             return;
                         }
                         if (response != null) {
-                            List<CategoryLevel1> categories = new ArrayList<>();
-                            categories = response.getData();
+                            List<CategoryLevel1> categories = response.getData();
                             // On success, swap loading for content, then set tabs before filling
                             // pages from the same list.
                             linearLoading.setVisibility(View.GONE);

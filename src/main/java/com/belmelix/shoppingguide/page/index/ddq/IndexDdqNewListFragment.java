@@ -265,10 +265,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
                             }
 
                         }
-                        LogUtil.debug("IndexDdqNewListFragment--mSwipeToLoadLayout" +
-                                "-offsetY-->" +
-                                "" +
-                                offsetY);
+                        LogUtil.debug("IndexDdqNewListFragment--mSwipeToLoadLayout-offsetY-->" + offsetY);
                         break;
                 }
                 return false;

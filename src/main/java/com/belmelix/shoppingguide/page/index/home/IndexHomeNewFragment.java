@@ -376,8 +376,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     public void onNewIntent(Intent intent) {
         LogUtil.debug("IndexHomeNewFragment---onNewIntent--push--intent-->" + intent);
         String intent_from_type = intent.getStringExtra("INTENT_FROM_TYPE");
-        IntentDataBean intentDataBean;
-        intentDataBean = (IntentDataBean) intent.getSerializableExtra("intentBean");
+        IntentDataBean intentDataBean = (IntentDataBean) intent.getSerializableExtra("intentBean");
         LogUtil.debug("IndexHomeNewFragment--onNewIntent-push-intent_from_type-->" + intent_from_type);
         if (intent_from_type != null && intentDataBean != null) {
             int type = intentDataBean.getType();
@@ -401,8 +400,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         frame_index_home_tab_base.addView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_index_home_indicator_tab, frame_index_home_tab_base, false));
         tabLayout = (CustomTabLayout) frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab);
         tabLayout.setTabTextSize(14.0f, 14.0f);
-        int sampleSize = DensityUtil.dip2px(28.0);
-        tabLayout.setScrollOffset(-sampleSize);
+        tabLayout.setScrollOffset(-DensityUtil.dip2px(28.0));
         presenter.loadData();
 
         presenter.loadConfig();
@@ -539,7 +537,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         // 全局分类
         categoryPopBase = (LinearLayout) mRootView.findViewById(R.id.index_home_category_pop_base);
         categoryGrid = (MyGridView) mRootView.findViewById(R.id.index_home_grid_pop_category);
-        categoryPopClose = (View) mRootView.findViewById(R.id.index_home_v_pop_close);
+        categoryPopClose = mRootView.findViewById(R.id.index_home_v_pop_close);
         viewPager = (HackyViewPager) mRootView.findViewById(R.id.viewpager);
         categoryPickRemind = (LinearLayout) mRootView.findViewById(R.id.linear_index_home_category_pick_remind);
         categoryPickPic = (ImageView) mRootView.findViewById(R.id.img_index_home_category_pick_pic);
