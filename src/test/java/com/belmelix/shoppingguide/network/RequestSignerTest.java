@@ -30,8 +30,8 @@ public class RequestSignerTest {
 
         String url = Host.api().url() + "api?r=" + RequestSigner.encode("index/config");
         HttpURLConnection unsigned = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(403, unsigned.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_FORBIDDEN, unsigned.getResponseCode());
         HttpURLConnection forged = (HttpURLConnection) new URL(url + "&sign=" + sign).openConnection();
-        assertEquals(403, forged.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_FORBIDDEN, forged.getResponseCode());
     }
 }

@@ -131,7 +131,7 @@ public class DdqListFragment extends BaseFragment implements OnRefreshListener
                 if (mActivity != null) {
                     /*没有数据或者重新加载*/
                     presenter.initList();
-                    presenter.loadGoodsList(70004);
+                    presenter.loadGoodsList(IndexDdqListPresenter.LOAD_FIRST);
                 }
             } else {
                 presenter.setCurrentPosition(layoutManager.findLastVisibleItemPosition());
@@ -267,7 +267,7 @@ public class DdqListFragment extends BaseFragment implements OnRefreshListener
 
     @Override
     public void onRefresh() {
-        presenter.loadGoodsList(70001);
+        presenter.loadGoodsList(IndexDdqListPresenter.LOAD_REFRESH);
     }
 
     @Override

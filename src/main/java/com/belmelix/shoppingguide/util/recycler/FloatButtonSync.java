@@ -73,13 +73,13 @@ public class FloatButtonSync {
             return ((LinearLayoutManager) manager).findLastVisibleItemPosition();
         }
         if (manager instanceof StaggeredGridLayoutManager) {
-            int max = -1;
+            int max = RecyclerView.NO_POSITION;
             for (int p : ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(null)) {
                 max = Math.max(max, p);
             }
             return max;
         }
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 
     private int firstVisiblePosition() {
@@ -92,8 +92,8 @@ public class FloatButtonSync {
             for (int p : ((StaggeredGridLayoutManager) manager).findFirstVisibleItemPositions(null)) {
                 min = Math.min(min, p);
             }
-            return min == Integer.MAX_VALUE ? -1 : min;
+            return min == Integer.MAX_VALUE ? RecyclerView.NO_POSITION : min;
         }
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 }

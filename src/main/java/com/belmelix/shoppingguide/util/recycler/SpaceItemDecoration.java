@@ -12,7 +12,7 @@ import android.view.View;
  * the given space in dp below each item.
  */
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
-    private static final int TYPE_GRID = 10024;
+    public static final int TYPE_GRID = 10024;
     private final int type;
     private final int spacePx;
     private final int gapPx;

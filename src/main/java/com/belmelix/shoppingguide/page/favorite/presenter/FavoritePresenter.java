@@ -32,7 +32,6 @@ import io.reactivex.schedulers.Schedulers;
 
 /** The favourites tab: the user's favourites, choosing and deleting them. */
 public class FavoritePresenter implements IFavoritePresenter, View.OnClickListener {
-    private static final int FIRST_LOAD = 70002;
     private final IFavoriteView view;
     private final GoodsListAdapter adapter = new GoodsListAdapter();
     private FloatButtonSync floatButtonSync;
@@ -68,7 +67,7 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
             showPanel(view.getNotLoginLayout());
             return;
         }
-        if (code == FIRST_LOAD) {
+        if (code == LOAD_FIRST) {
             view.getLoadingMessageView().setText(R.string.loading);
             showPanel(view.getLoadingLayout());
         }
@@ -87,7 +86,7 @@ public class FavoritePresenter implements IFavoritePresenter, View.OnClickListen
         } else if (v == view.getCollectDeleteLayout()) {
             delete();
         } else if (v == view.getErrorReloadButton()) {
-            refresh(FIRST_LOAD);
+            refresh(LOAD_FIRST);
         } else if (v.getId() == R.id.checkbox_goods_choose) {
             showCounts();
         } else if (v.getId() == R.id.btn_to_login) {

@@ -111,7 +111,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
             if (recyclerGoodsList.getAdapter() == null) {
                 if (mActivity != null) {
                     presenter.initList();
-                    presenter.loadGoodsList(70004);
+                    presenter.loadGoodsList(IndexDdqListPresenter.LOAD_FIRST);
                 }
             } else {
                 presenter.setCurrentPosition(layoutManager.findLastVisibleItemPosition());
@@ -275,7 +275,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements com.aspsine
 
     @Override
     public void onRefresh() {
-        presenter.loadGoodsList(70001);
+        presenter.loadGoodsList(IndexDdqListPresenter.LOAD_REFRESH);
     }
 
     // 埋点

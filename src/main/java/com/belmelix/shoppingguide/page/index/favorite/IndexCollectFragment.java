@@ -216,7 +216,7 @@ public class IndexCollectFragment extends BaseChildFragment
         title = "";
         tvGoodsListTitle.setText(title);
         presenter.init();
-        presenter.refresh(70002);
+        presenter.refresh(IFavoritePresenter.LOAD_FIRST);
         loadData();
     }
 
@@ -249,7 +249,7 @@ public class IndexCollectFragment extends BaseChildFragment
     protected void onVisible() {
         super.onVisible();
         if (isInitialized) {
-            presenter.refresh(70001);
+            presenter.refresh(IFavoritePresenter.LOAD_REFRESH);
             LogUtil.i("IndexPersonalFragment-onVisible->");
             checkLogin();
             PageStatTracker.trackPage(getContext(), "");
@@ -273,7 +273,7 @@ public class IndexCollectFragment extends BaseChildFragment
 
     @Override
     public void onRefresh() {
-        presenter.refresh(70001);
+        presenter.refresh(IFavoritePresenter.LOAD_REFRESH);
     }
 
 

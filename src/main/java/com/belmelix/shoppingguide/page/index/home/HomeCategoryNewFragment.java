@@ -113,7 +113,7 @@ public class HomeCategoryNewFragment extends BaseFragment
         layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerGoodsList.setLayoutManager(layoutManager);
         final SpaceItemDecoration spaceDecoration = new SpaceItemDecoration(
-                getActivity().getApplicationContext(), 10024, 0
+                getActivity().getApplicationContext(), SpaceItemDecoration.TYPE_GRID, 0
         );
         recyclerGoodsList.addItemDecoration(spaceDecoration);
         //刷新框架初始化
@@ -142,7 +142,7 @@ public class HomeCategoryNewFragment extends BaseFragment
             if (recyclerGoodsList.getAdapter() == null) {
                 presenter.initGoodsList();
                 presenter.initOrderView();
-                presenter.loadGoodsList(70002);
+                presenter.loadGoodsList(HomeCategoryPresenter.LOAD_FIRST);
             }else {
                 presenter.updateFloatPosition(layoutManager.findLastVisibleItemPosition());
             }
@@ -279,7 +279,7 @@ public class HomeCategoryNewFragment extends BaseFragment
 
     @Override
     public void onRefresh() {
-        presenter.loadGoodsList(70001);
+        presenter.loadGoodsList(HomeCategoryPresenter.LOAD_REFRESH);
     }
 
     @Override

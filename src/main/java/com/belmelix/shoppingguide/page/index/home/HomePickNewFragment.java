@@ -91,7 +91,7 @@ public class HomePickNewFragment extends BaseFragment
     pageIndex = getArguments().getInt("page_index", 1);
 
     recyclerNewsArrival.setHasFixedSize(true);
-    layoutManager = new StaggeredGridLayoutManager(2, 1);
+    layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
     recyclerNewsArrival.setLayoutManager(layoutManager);
 
     final HomePickSpaceItemDecoration itemDecoration = new HomePickSpaceItemDecoration(

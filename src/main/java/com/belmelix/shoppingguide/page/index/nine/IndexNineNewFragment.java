@@ -25,6 +25,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app1185254.R;
 import com.belmelix.shoppingguide.aapush.bean.IntentDataBean;
 import com.belmelix.shoppingguide.page.index.nine.presenter.IndexNineNewPresenter;
+import com.belmelix.shoppingguide.page.index.nine.presenter.NineGatherGoodsPresenter;
 import com.belmelix.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.belmelix.shoppingguide.ui.widget.HackyViewPager;
 import com.belmelix.shoppingguide.ui.widget.tablayout.CustomTabLayout;
@@ -222,7 +223,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     if (isVisibleToUser && isPrepared) {
       try {
         if (viewpager.getAdapter() == null) {
-          presenter.loadData(70002);
+          presenter.loadData(NineGatherGoodsPresenter.LOAD_FIRST);
         }
 
       } catch (Exception e) {

@@ -119,7 +119,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
 
   @Override
   public void onRefresh() {
-    presenter.loadData(70001);
+    presenter.loadData(NineGatherGoodsPresenter.LOAD_REFRESH);
   }
 
   @Override
@@ -157,7 +157,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
   protected void initData() {
     if (recyclerGoodsList.getAdapter() == null) {
       presenter.initSetting(); //初始化设置
-      presenter.loadData(70002);
+      presenter.loadData(NineGatherGoodsPresenter.LOAD_FIRST);
     }
 
   }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.belmelix.shoppingguide.page.index.home.presenter.HomePresenter;
 import com.belmelix.shoppingguide.util.common.UserLoginChecker;
+import com.belmelix.shoppingguide.util.intent.SearchNavigator;
 import com.dataoke.shoppingguide.app1185254.R;
 
 import org.junit.Test;
@@ -62,7 +63,7 @@ public class IndexHomeNewFragmentTest extends HomePageHost {
     public void searchBarShowsTheAssignedHotKeywordAndOpensTheSearchWithIt() {
         assertEquals("蓝牙耳机", home.getSearchRecommend().getText().toString());
         home.linear_index_home_search_base.performClick();
-        assertEquals("蓝牙耳机", shadowOf(activity).getNextStartedActivity().getStringExtra("intent_search_keyword"));
+        assertEquals("蓝牙耳机", shadowOf(activity).getNextStartedActivity().getStringExtra(SearchNavigator.EXTRA_KEYWORD));
     }
 
     @Test

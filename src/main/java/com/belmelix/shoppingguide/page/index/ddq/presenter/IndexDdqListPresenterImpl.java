@@ -26,8 +26,6 @@ import io.reactivex.schedulers.Schedulers;
 
 /** A round's goods page, on the rush-buy tab and in DdqActivity. */
 public class IndexDdqListPresenterImpl implements IndexDdqListPresenter {
-    private static final int LOAD_REFRESH = 70001;
-    private static final int LOAD_RELOAD = 70002;
     private final IndexDdqListView view;
     private GoodsListAdapter adapter;
     private FloatButtonSync floatButtonSync;

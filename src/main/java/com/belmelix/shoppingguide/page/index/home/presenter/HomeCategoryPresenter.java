@@ -1,11 +1,14 @@
 package com.belmelix.shoppingguide.page.index.home.presenter;
 
 public interface HomeCategoryPresenter {
+    /** Load codes: a pull-to-refresh, and a first load, which shows the loading panel. */
+    int LOAD_REFRESH = 70001;
+    int LOAD_FIRST = 70002;
+
     void initGoodsList();
 
     void initOrderView();
 
-    /** loadType: 70001 a pull-to-refresh, 70002 a first load (with the loading panel). */
     void loadGoodsList(int loadType);
 
     void updateFloatPosition(int position);

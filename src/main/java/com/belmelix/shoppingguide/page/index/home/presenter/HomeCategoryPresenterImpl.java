@@ -15,8 +15,6 @@ import java.util.List;
 import io.reactivex.functions.Consumer;
 
 public class HomeCategoryPresenterImpl implements HomeCategoryPresenter {
-    private static final int LOAD_FIRST = 70002;
-
     private final HomeCategoryView view;
     private GoodsListAdapter adapter;
     private FloatButtonSync floatSync;
