@@ -90,9 +90,9 @@ public class DdqListFragment extends BaseFragment implements OnRefreshListener
         args.putSerializable("page_obj", roundBean);
         args.putSerializable("page_index", pageIndex);
         args.putSerializable("page_from_stat", statSource);
-        DdqListFragment indexDdqListFragment = new DdqListFragment();
-        indexDdqListFragment.setArguments(args);
-        return indexDdqListFragment;
+        DdqListFragment fragment = new DdqListFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -187,11 +187,11 @@ public class IndexCollectFragment extends BaseChildFragment
     private String title = "Title";
 
     public static IndexCollectFragment newInstance(String newTitle) {
-        IndexCollectFragment mFragment = new IndexCollectFragment();
-        Bundle mBundle = new Bundle();
-        mBundle.putString("tag", newTitle);
-        mFragment.setArguments(mBundle);
-        return mFragment;
+        IndexCollectFragment fragment = new IndexCollectFragment();
+        Bundle args = new Bundle();
+        args.putString("tag", newTitle);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

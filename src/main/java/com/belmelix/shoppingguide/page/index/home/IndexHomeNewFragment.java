@@ -235,9 +235,9 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         presenter.loadData();
     }
 
-    public static IndexHomeNewFragment newInstance(String displays) {
+    public static IndexHomeNewFragment newInstance(String title) {
         Bundle args = new Bundle();
-        args.putString("tag", displays);
+        args.putString("tag", title);
         IndexHomeNewFragment fragment = new IndexHomeNewFragment();
         fragment.setArguments(args);
         return fragment;
@@ -356,10 +356,10 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mAbsView = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, mAbsView);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        ButterKnife.bind(this, view);
         LogUtil.debug("IndexTodayNewsFragment_onCreateView---->");
-        return mAbsView;
+        return view;
     }
 
     @Override
@@ -375,10 +375,10 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     public void onNewIntent(Intent intent) {
         LogUtil.debug("IndexHomeNewFragment---onNewIntent--push--intent-->" + intent);
-        String intent_from_type = intent.getStringExtra("INTENT_FROM_TYPE");
+        String intentFromType = intent.getStringExtra("INTENT_FROM_TYPE");
         IntentDataBean intentDataBean = (IntentDataBean) intent.getSerializableExtra("intentBean");
-        LogUtil.debug("IndexHomeNewFragment--onNewIntent-push-intent_from_type-->" + intent_from_type);
-        if (intent_from_type != null && intentDataBean != null) {
+        LogUtil.debug("IndexHomeNewFragment--onNewIntent-push-intent_from_type-->" + intentFromType);
+        if (intentFromType != null && intentDataBean != null) {
             int type = intentDataBean.getType();
             if (type == 6) {
                 String url = intentDataBean.getUrl();

@@ -129,11 +129,11 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
   @Override
   public void onNewIntent(Intent intent) {
     LogUtil.debug("IndexNineNewFragment---onNewIntent--push--intent-->" + intent);
-    String intent_type = intent.getStringExtra("INTENT_FROM_TYPE");
+    String intentFromType = intent.getStringExtra("INTENT_FROM_TYPE");
     IntentDataBean intentDataBean = (IntentDataBean) intent.getSerializableExtra("intentBean");
 
-    LogUtil.debug("IndexNineNewFragment--onNewIntent-push-intent_from_type-->" + intent_type);
-    if (intent_type != null && intentDataBean != null) {
+    LogUtil.debug("IndexNineNewFragment--onNewIntent-push-intent_from_type-->" + intentFromType);
+    if (intentFromType != null && intentDataBean != null) {
 
       pushUrl = intentDataBean.getUrl();
       pendingPush = true;
@@ -241,8 +241,8 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     mRootView = inflater.inflate(R.layout.fragment_index_nine_new, container, false);
 
     topBase = (LinearLayout) mRootView.findViewById(R.id.index_nine_top_base);
-    int status_bar_height = DensityUtil.getStatusBarHeight();
-    topBase.setPadding(0, status_bar_height, 0, 0);
+    int statusBarHeight = DensityUtil.getStatusBarHeight();
+    topBase.setPadding(0, statusBarHeight, 0, 0);
 
     swipeToLoadLayout = (SwipeToLoadLayout) mRootView.findViewById(R.id.swipeToLoadLayout);
     coordinatorLayout = (CoordinatorLayout) mRootView.findViewById(R.id.coordinatorLayout);
